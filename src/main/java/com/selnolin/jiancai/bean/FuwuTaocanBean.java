@@ -1,0 +1,8 @@
+package com.selnolin.jiancai.bean;
+
+/**
+ * 服务类型
+ */
+
+public class FuwuTaocanBean {
+}

@@ -1,0 +1,176 @@
+package com.selnolin.jiancai.ui.activity.home;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.selnolin.jiancai.R;
+import com.selnolin.jiancai.base.BaseActivity;
+import com.selnolin.jiancai.bean.ZhanHuiListBean;
+import com.selnolin.jiancai.common.Consts;
+import com.selnolin.jiancai.common.HttpIP;
+import com.selnolin.jiancai.nohttp.CallServer;
+import com.selnolin.jiancai.nohttp.CustomHttpListener;
+import com.selnolin.jiancai.ui.adapter.ZhanHuiAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ZhanHuiListActivity extends BaseActivity {
+
+    private ImageView ivBack;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView rvInfo;
+    private LinearLayout llNo;
+
+    private List<ZhanHuiListBean.DataBean> mList;
+    private ZhanHuiAdapter zhanHuiAdapter;
+
+    private Bundle bundle;
+    private String proName;//省份
+    private int areaId;
+    private int index = 1;//要加载页面的索引
+    private boolean isLoadMore = false;//是否为加载更多
+    private boolean isHaveMore = true; //是否有更多数据
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_refresh_rv;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        rvInfo = (RecyclerView) findViewById(R.id.rv_info);
+        llNo = (LinearLayout) findViewById(R.id.ll_no);
+
+        bundle = getBundle();
+        areaId = bundle.getInt("ID");
+        proName = bundle.getString("PRO");
+        changeTitle(proName + "展会");
+
+        mList = new ArrayList<>();
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvInfo.setLayoutManager(manager);
+        zhanHuiAdapter = new ZhanHuiAdapter(this, R.layout.item_zhaoshang, mList);
+        rvInfo.setAdapter(zhanHuiAdapter);
+        zhanHuiAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                bundle = new Bundle();
+                bundle.putString("HEAD_TITLE", "展会详情");
+                bundle.putString("TITLE", mList.get(position).getTitle());
+                bundle.putString("TIME", mList.get(position).getDate());
+                bundle.putString("INFO", mList.get(position).getDetile());
+                bundle.putString("PHONE", mList.get(position).getTel());
+                startBundleActivity(ZhanHuiInfoActivity.class, bundle);
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+
+        setPullRefresher();
+
+        ivBack.setOnClickListener(this);
+    }
+
+    private void setPullRefresher() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                isLoadMore = true;
+                if (isHaveMore) index++;
+                initData();
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                index = 1;
+                initData();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        try {
+            mRequest = NoHttp.createStringRequest(HttpIP.IP, Consts.POST);
+            mRequest.add("action", "ZhanHui");
+            mRequest.add("index", String.valueOf(index));
+            if (areaId!=-1)mRequest.add("areaId", String.valueOf(areaId));
+
+            CallServer.getRequestInstance().add(mContext, 0, mRequest,
+                    new CustomHttpListener<ZhanHuiListBean>(mContext, true, ZhanHuiListBean.class) {
+                @Override
+                public void doWork(ZhanHuiListBean ret, String info) {
+                    if (isLoadMore) {
+                        List<ZhanHuiListBean.DataBean> list = new ArrayList<>();
+                        list.addAll(ret.getData());
+                        if (list.size() == 0) {
+                            isHaveMore = false;
+                            showToast("没有更多数据了");
+                        } else {
+                            isHaveMore = true;
+                            int position = mList.size();
+                            mList.addAll(position, list);
+                            zhanHuiAdapter.setData(mList);
+                            zhanHuiAdapter.notifyItemInserted(position);
+                        }
+                    } else {
+                        isHaveMore = true;
+                        if (mList.size() > 0) mList.clear();
+                        mList.addAll(ret.getData());
+                        zhanHuiAdapter.setData(mList);
+                        zhanHuiAdapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
+                    if (isLoadMore) refreshLayout.finishLoadMore();
+                    else refreshLayout.finishRefresh();
+                    isLoadMore = false;
+                    if (mList.size() < 1) {
+                        llNo.setVisibility(View.VISIBLE);
+                        refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        llNo.setVisibility(View.GONE);
+                        refreshLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }, true, true);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+}

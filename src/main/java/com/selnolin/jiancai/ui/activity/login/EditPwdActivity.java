@@ -1,0 +1,263 @@
+package com.selnolin.jiancai.ui.activity.login;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnolin.jiancai.DESUtils.DESUtil;
+import com.selnolin.jiancai.DESUtils.JiaMiUtils;
+import com.selnolin.jiancai.R;
+import com.selnolin.jiancai.base.ActivityStack;
+import com.selnolin.jiancai.base.BaseActivity;
+import com.selnolin.jiancai.bean.EmptyBean;
+import com.selnolin.jiancai.bean.GetCodeBean;
+import com.selnolin.jiancai.common.Consts;
+import com.selnolin.jiancai.common.HttpIP;
+import com.selnolin.jiancai.common.Params;
+import com.selnolin.jiancai.common.SpParam;
+import com.selnolin.jiancai.nohttp.CallServer;
+import com.selnolin.jiancai.nohttp.CustomHttpListener;
+import com.selnolin.jiancai.nohttp.ToastUtil;
+import com.selnolin.jiancai.utils.PreferencesUtils;
+import com.selnolin.jiancai.views.TimeCount;
+import com.yanzhenjie.nohttp.NoHttp;
+
+import io.rong.imkit.RongIM;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+public class EditPwdActivity extends BaseActivity {
+
+    private ImageView ivBack;
+    private TextView tvHeadTitle;
+    private LinearLayout llTitleRight;
+    private ImageView ivTitleRight;
+    private TextView tvTitleRight;
+    private View viewHead;
+    private EditText etPhone;
+    private ImageView ivDelPhone;
+    private EditText etCode;
+    private TextView tvGetCode;
+    private EditText etPwd;
+    private ImageView ivShowPwd;
+    private EditText etPwdAgain;
+    private ImageView ivShowPwdAgain;
+    private Button btnSure;
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
+        llTitleRight = (LinearLayout) findViewById(R.id.ll_title_right);
+        ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
+        tvTitleRight = (TextView) findViewById(R.id.tv_title_right);
+        viewHead = (View) findViewById(R.id.view_head);
+
+        etPhone = (EditText) findViewById(R.id.et_phone);
+        ivDelPhone = (ImageView) findViewById(R.id.iv_del_phone);
+        etCode = (EditText) findViewById(R.id.et_code);
+        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
+        etPwd = (EditText) findViewById(R.id.et_pwd);
+        ivShowPwd = (ImageView) findViewById(R.id.iv_show_pwd);
+        etPwdAgain = (EditText) findViewById(R.id.et_pwd_again);
+        ivShowPwdAgain = (ImageView) findViewById(R.id.iv_show_pwd_again);
+        btnSure = (Button) findViewById(R.id.btn_sure);
+
+        etPhone.setText(PreferencesUtils.getString(mContext, SpParam.USER_PHONE));
+
+        changeTitle("修改密码");
+        ivBack.setOnClickListener(this);
+        ivDelPhone.setOnClickListener(this);
+        ivShowPwd.setOnClickListener(this);
+        ivShowPwdAgain.setOnClickListener(this);
+        tvGetCode.setOnClickListener(this);
+        btnSure.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_edit_pwd;
+    }
+
+    private TimeCount count;
+    private boolean isShowPwd;
+    private boolean isShowPwdAgain;
+
+    @Override
+    public void onClick(final View v) {
+        switch (v.getId()) {
+            default:
+                break;
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.iv_del_phone:
+                etPhone.setText("");
+                break;
+            case R.id.iv_show_pwd:
+                isShowPwd = !isShowPwd;
+                if (isShowPwd) {
+                    ivShowPwd.setImageResource(R.mipmap.xianshi);
+                    etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    ivShowPwd.setImageResource(R.mipmap.buxianshi);
+                    etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                etPwd.setSelection(etPwd.length());
+                break;
+            case R.id.iv_show_pwd_again:
+                isShowPwdAgain = !isShowPwdAgain;
+                if (isShowPwdAgain) {
+                    ivShowPwdAgain.setImageResource(R.mipmap.xianshi);
+                    etPwdAgain.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    ivShowPwdAgain.setImageResource(R.mipmap.buxianshi);
+                    etPwdAgain.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                etPwdAgain.setSelection(etPwdAgain.length());
+                break;
+            case R.id.tv_get_code:
+                phone = etPhone.getText().toString().trim();
+                if (phone.length() != 11) {
+                    showToast("手机号不合法");
+                    return;
+                }
+
+                getCode();
+                break;
+            case R.id.btn_sure:
+                phone = etPhone.getText().toString().trim();
+                code = etCode.getText().toString().trim();
+                pwd = etPwd.getText().toString().trim();
+                pwdAgain = etPwdAgain.getText().toString().trim();
+
+                if (phone.length() != 11) {
+                    showToast("手机号不合法");
+                    return;
+                }
+
+                if (TextUtils.isEmpty(code)) {
+                    showToast("验证码不能为空");
+                    return;
+                }
+
+                if (pwd.length() < 8 || pwdAgain.length() < 8) {
+                    showToast("请输入8-20位密码");
+                    return;
+                }
+
+                if (!pwdAgain.equals(pwd)) {
+                    showToast("两次密码输入不一致");
+                    return;
+                }
+
+                findPwd();
+                break;
+        }
+    }
+
+    private String phone;
+    private String code;
+    private String pwd;
+    private String pwdAgain;
+
+    private void getCode() {
+        try {
+            mRequest = NoHttp.createStringRequest(HttpIP.IP, Consts.POST);
+            mRequest.add("action", "user_verify_smscode");
+            mRequest.add("tel", DESUtil.encode(Params.DESKEY, phone));
+            mRequest.add("type", "1");
+            CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<GetCodeBean>(mContext, true, GetCodeBean.class) {
+                @Override
+                public void doWork(GetCodeBean bean, String info) {
+                    try {
+                        if (count != null) {
+                            count.cancel();
+                        }
+                        count = new TimeCount(tvGetCode, 60000, 1000);
+                        count.start();
+
+                        etCode.setText(bean.getData().getCode());
+                        showToast("请注意接收验证码");
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                @Override
+                public void onFinally(JSONObject jsonObject, String info, boolean isSuccess) {
+                    super.onFinally(jsonObject, info, isSuccess);
+                }
+            }, true, true);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void findPwd() {
+        try {
+            long timestamp = new Date().getTime() / 1000;//秒数
+            String appkey = JiaMiUtils.getkey(String.valueOf(timestamp), PreferencesUtils.getString(mContext, SpParam.APPID));
+            JiaMiUtils.DESIV = JiaMiUtils.getiv(String.valueOf(timestamp), PreferencesUtils.getString(mContext, SpParam.APPSECRET));
+
+            mRequest = NoHttp.createStringRequest(HttpIP.IP, Consts.POST);
+            mRequest.addHeader("appid", PreferencesUtils.getString(mContext, SpParam.APPID));
+            mRequest.addHeader("appsecret", PreferencesUtils.getString(mContext, SpParam.APPSECRET));
+            mRequest.add("timestamp", String.valueOf(timestamp));
+            mRequest.add("uid", com.selnolin.jiancai.DESUtils.DESUtil.encode2(appkey, PreferencesUtils.getString(mContext, SpParam.USER_ID)));
+
+            mRequest.add("action", "W_Edit_pwd");
+            mRequest.add("tel", DESUtil.encode(Params.DESKEY, phone));
+            mRequest.add("newpwd", pwd);
+            mRequest.add("code", code);
+            CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
+                @Override
+                public void doWork(EmptyBean bean, String info) {
+                    try {
+                        ToastUtil.showToast(mContext, "修改成功");
+                        exit();
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                @Override
+                public void onFinally(JSONObject jsonObject, String info, boolean isSuccess) {
+                    super.onFinally(jsonObject, info, isSuccess);
+                }
+            }, true, true);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void exit() {
+        PreferencesUtils.putInt(mContext, SpParam.IS_LOGIN, 0);
+        PreferencesUtils.putString(mContext, SpParam.USER_ID, "0");
+        PreferencesUtils.putString(mContext, SpParam.RONGYUN_TOKEN, "");
+
+        // 清空会话并退出融云
+        RongIM.getInstance().clearConversations();
+        RongIM.getInstance().disconnect();
+        RongIM.getInstance().logout();
+
+        startActivity(LoginActivity.class);
+        ActivityStack.getScreenManager().popAllActivitys();
+    }
+
+}

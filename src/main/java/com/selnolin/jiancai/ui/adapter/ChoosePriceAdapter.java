@@ -1,0 +1,32 @@
+package com.selnolin.jiancai.ui.adapter;
+
+import android.content.Context;
+
+import com.selnolin.jiancai.R;
+import com.selnolin.jiancai.bean.ChoosePosBean;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChoosePriceAdapter extends CommonAdapter<ChoosePosBean> {
+
+    private List<ChoosePosBean> mList = new ArrayList<>();
+
+    public ChoosePriceAdapter(Context context, int layoutId, List<ChoosePosBean> datas) {
+        super(context, layoutId, datas);
+        mList.clear();
+        mList.addAll(datas);
+    }
+
+    public void setData(List<ChoosePosBean> list) {
+        mList = list;
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, ChoosePosBean bean, int position) {
+        holder.setText(R.id.tv_price, bean.title);
+        holder.setVisible(R.id.view_line, position != mList.size() - 1);
+    }
+}

@@ -1,0 +1,91 @@
+package com.selnolin.jiancai.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selnolin.jiancai.R;
+import com.selnolin.jiancai.bean.TaoCanListBean;
+import com.selnolin.jiancai.ui.dialog.ShuoMingDialog;
+import com.selnolin.jiancai.utils.LogUtils;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+public class FuWuTaoCanAdapter extends CommonAdapter<TaoCanListBean.DataBean> {
+    private Activity mContext;
+    private List<TaoCanListBean.DataBean> mList;
+
+    private ShuoMingDialog numDialog;
+
+    public FuWuTaoCanAdapter(Activity context, int layoutId, List<TaoCanListBean.DataBean> datas) {
+        super(context, layoutId, datas);
+        this.mContext = context;
+        this.mList = datas;
+    }
+
+    public void setData(List<TaoCanListBean.DataBean> mList) {
+        this.mList = mList;
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, final TaoCanListBean.DataBean bean, final int position) {
+        holder.setText(R.id.tv_title, bean.getName() + "  服务费 ¥ " + bean.getPrice());
+
+        if (bean.isCheck()) {
+            holder.setBackgroundRes(R.id.ll_info, R.drawable.bg_9395a4_13);
+            holder.setBackgroundRes(R.id.tv_title, R.drawable.bg_matching1_20);
+        } else {
+            holder.setBackgroundRes(R.id.ll_info, R.drawable.bg_d3_white_13);
+            holder.setBackgroundRes(R.id.tv_title, R.drawable.bg_d9b488_20);
+        }
+
+        holder.setOnClickListener(R.id.tv_shuoming, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                numDialog = new ShuoMingDialog(mContext, R.style.Dialog, "套餐说明", bean.getDetile());
+                numDialog.setCanceledOnTouchOutside(true);
+                numDialog.show();
+            }
+        });
+        RecyclerView rv_info = holder.getView(R.id.rv_info);
+        GridLayoutManager managerCate = new GridLayoutManager(mContext, 3);
+        managerCate.setOrientation(GridLayoutManager.VERTICAL);
+        rv_info.setLayoutManager(managerCate);
+        TaoCanInfoAdapter adapterCate = new TaoCanInfoAdapter(mContext, R.layout.item_taocan_info, bean.getEachChild());
+        rv_info.setAdapter(adapterCate);
+    }
+
+    class TaoCanInfoAdapter extends CommonAdapter<TaoCanListBean.DataBean.EachChildBean> {
+        private Context mContext;
+        private List<TaoCanListBean.DataBean.EachChildBean> mInfoList;
+
+        public TaoCanInfoAdapter(Context context, int layoutId, List<TaoCanListBean.DataBean.EachChildBean> datas) {
+            super(context, layoutId, datas);
+            this.mContext = context;
+            this.mInfoList = datas;
+        }
+
+        public void setData(List<TaoCanListBean.DataBean.EachChildBean> mList) {
+            this.mInfoList = mList;
+        }
+
+        @Override
+        protected void convert(ViewHolder holder, final TaoCanListBean.DataBean.EachChildBean bean, final int position) {
+            holder.setText(R.id.tv_keyword, bean.getEachName());
+
+            if (bean.isCheck()) {
+                LogUtils.e("EachChildBean isCheck:" + bean.isCheck() + "---" + position);
+                holder.setTextColor(R.id.tv_keyword, mContext.getResources().getColor(R.color.white));
+                holder.setBackgroundRes(R.id.tv_keyword, R.drawable.bg_trans_15_13);
+            } else {
+                holder.setTextColor(R.id.tv_keyword, mContext.getResources().getColor(R.color.text_666));
+                holder.setBackgroundRes(R.id.tv_keyword, R.drawable.bg_d3_white_13);
+            }
+
+        }
+    }
+}
