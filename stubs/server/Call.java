@@ -1,0 +1,68 @@
+/* Part of the backend stand-in: one request's fields, headers and uploaded files, with the app's DES fields read. */
+package server;
+
+import com.selnolin.jiancai.DESUtils.DESUtil;
+import com.selnolin.jiancai.DESUtils.JiaMiUtils;
+import com.selnolin.jiancai.common.Params;
+
+import java.util.Map;
+
+public class Call {
+
+    public final Store store;
+    private final Map<String, String> form;
+    private final Map<String, String> headers;
+    private final Map<String, byte[]> files;
+
+    Call(Store store, Map<String, String> form, Map<String, String> headers, Map<String, byte[]> files) {
+        this.store = store;
+        this.form = form;
+        this.headers = headers;
+        this.files = files;
+    }
+
+    public String str(String name) {
+        String v = form.get(name);
+        return v == null ? "" : v;
+    }
+
+    public int num(String name, int fallback) {
+        try {
+            return Integer.parseInt(str(name).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public boolean has(String name) {
+        return form.containsKey(name);
+    }
+
+    /** The user id: plain, or DES-encoded (encode2) with the key and IV made from timestamp + appid/appsecret. */
+    public String uid() {
+        String uid = str("uid");
+        if (uid.isEmpty() || uid.matches("-?\\d+")) {
+            return uid;
+        }
+        String time = str("timestamp");
+        return DESUtil.decrypt(JiaMiUtils.getkey(time, headers.get("appid")),
+                JiaMiUtils.getiv(time, headers.get("appsecret")), uid);
+    }
+
+    /** A field the app encodes with DESUtil.encode(Params.DESKEY, ...), e.g. the phone number. */
+    public String desField(String name) {
+        String v = str(name);
+        return v.isEmpty() || v.matches("\\d+") ? v : DESUtil.decode(Params.DESKEY, v);
+    }
+
+    /** Keeps an uploaded file under /files/ and returns its URL, or "" when the field holds no file. */
+    public String keepFile(String name) {
+        byte[] data = files.get(name);
+        if (data == null) {
+            return "";
+        }
+        String stored = store.uploads.size() + "_" + str(name).replaceAll("[^A-Za-z0-9._-]", "");
+        store.uploads.put(stored, data);
+        return store.fileBase + stored;
+    }
+}
