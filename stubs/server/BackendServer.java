@@ -46,6 +46,10 @@ public class BackendServer {
 
     public BackendServer(Store store) {
         this.store = store;
+        UserActions.register(this);
+        HomeActions.register(this);
+        ShopActions.register(this);
+        CommunityActions.register(this);
     }
 
     public void on(String action, Action handler) {

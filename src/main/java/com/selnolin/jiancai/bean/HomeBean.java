@@ -175,6 +175,11 @@ public class HomeBean {
             private String type;
             private int state;
             private int role;
+            private String logo;
+            private String title;
+            private String price;
+            private String Unit;
+            private String PersonCount;
 
             public int getId() {
                 return id;
@@ -207,11 +212,56 @@ public class HomeBean {
             public void setRole(int role) {
                 this.role = role;
             }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getUnit() {
+                return Unit;
+            }
+
+            public void setUnit(String Unit) {
+                this.Unit = Unit;
+            }
+
+            public String getPersonCount() {
+                return PersonCount;
+            }
+
+            public void setPersonCount(String PersonCount) {
+                this.PersonCount = PersonCount;
+            }
         }
 
         public static class YouLookBean {
 
             private int id;
+            private String logo;
+            private String title;
+            private String MinPrice;
+            private String MaxPrice;
+            private String Unit;
 
             public int getId() {
                 return id;
@@ -219,6 +269,46 @@ public class HomeBean {
 
             public void setId(int id) {
                 this.id = id;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getMinPrice() {
+                return MinPrice;
+            }
+
+            public void setMinPrice(String MinPrice) {
+                this.MinPrice = MinPrice;
+            }
+
+            public String getMaxPrice() {
+                return MaxPrice;
+            }
+
+            public void setMaxPrice(String MaxPrice) {
+                this.MaxPrice = MaxPrice;
+            }
+
+            public String getUnit() {
+                return Unit;
+            }
+
+            public void setUnit(String Unit) {
+                this.Unit = Unit;
             }
         }
 

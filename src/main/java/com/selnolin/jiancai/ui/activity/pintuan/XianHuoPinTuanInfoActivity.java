@@ -103,6 +103,7 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
     private WebView webView;
     private Banner banner;
     private RecyclerView rvHead, rvQiangtuan;
+    private RecyclerView rvShuxing;
     private RadioGroup rgRecord;
     private RadioButton rb1, rb2;
     private TwoLineDialog twoLineDialog; //通用Dialog

@@ -1,0 +1,78 @@
+package com.selnolin.jiancai.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 二级分类列表
+ */
+public class TypeTwoListBean {
+
+    private String msgcode;
+    private String msg;
+    private List<DataBean> data;
+
+    public String getMsgcode() {
+        return msgcode;
+    }
+
+    public void setMsgcode(String msgcode) {
+        this.msgcode = msgcode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String id;
+        private String name;
+        private String logo;
+        private boolean check;  // 是否选中
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public void setLogo(String logo) {
+            this.logo = logo;
+        }
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.selnolin.jiancai.bean;
+
+import java.util.List;
+
+/**
+ * 展会城市
+ */
+public class ZhanHuiCityBean {
+
+    private String msgcode;
+    private String msg;
+    private List<DataBean> data;
+
+    public String getMsgcode() {
+        return msgcode;
+    }
+
+    public void setMsgcode(String msgcode) {
+        this.msgcode = msgcode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int province_id;
+        private String province_name;
+        private String dates;  // 展会日期
+        private boolean check;  // 是否选中
+
+        public int getProvince_id() {
+            return province_id;
+        }
+
+        public void setProvince_id(int province_id) {
+            this.province_id = province_id;
+        }
+
+        public String getProvince_name() {
+            return province_name;
+        }
+
+        public void setProvince_name(String province_name) {
+            this.province_name = province_name;
+        }
+
+        public String getDates() {
+            return dates;
+        }
+
+        public void setDates(String dates) {
+            this.dates = dates;
+        }
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+    }
+}
