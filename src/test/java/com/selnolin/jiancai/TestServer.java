@@ -1,9 +1,19 @@
 package com.selnolin.jiancai;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.selnolin.jiancai.common.SpParam;
+import com.selnolin.jiancai.ui.activity.login.LoginActivity;
+import com.selnolin.jiancai.utils.PreferencesUtils;
 
 import com.selnolin.jiancai.common.HttpIP;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -11,7 +21,10 @@ import java.util.concurrent.Callable;
 import server.BackendServer;
 import server.Store;
 
-/** Test helper: the backend stand-in on a free port of this machine, and waiting for answers on the main looper. */
+/**
+ * Test helper: the backend stand-in on a free port of this machine, waiting for answers on the main looper,
+ * following the screens the app opens, and logging in through LoginActivity as a user does.
+ */
 public final class TestServer {
 
     private TestServer() {
@@ -36,5 +49,24 @@ public final class TestServer {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The screen that from opened last, created as the system would create it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Logs in through LoginActivity with phone and password, as a user does. */
+    public static void login(String tel, String pwd) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(tel);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), SpParam.IS_LOGIN, 0) == 1);
     }
 }
