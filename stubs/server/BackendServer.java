@@ -50,6 +50,12 @@ public class BackendServer {
         HomeActions.register(this);
         ShopActions.register(this);
         CommunityActions.register(this);
+        MallActions.register(this);
+        OrderActions.register(this);
+        QiuGouActions.register(this);
+        PinTuanActions.register(this);
+        MoneyActions.register(this);
+        MessageActions.register(this);
     }
 
     public void on(String action, Action handler) {
