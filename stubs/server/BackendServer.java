@@ -31,10 +31,17 @@ public class BackendServer {
         Object run(Call call) throws Exception;
     }
 
-    /** Thrown by an action to answer msgcode "0" with this message. */
+    /** Thrown by an action to answer msgcode "0" (or the code given: "-1" logged in elsewhere, "-2" disabled) with this message. */
     public static class Fail extends RuntimeException {
+        final String code;
+
         public Fail(String msg) {
+            this("0", msg);
+        }
+
+        public Fail(String code, String msg) {
             super(msg);
+            this.code = code;
         }
     }
 
@@ -107,7 +114,7 @@ public class BackendServer {
             answer.addProperty("msg", "成功");
             answer.add("data", GSON.toJsonTree(data));
         } catch (Fail f) {
-            answer.addProperty("msgcode", "0");
+            answer.addProperty("msgcode", f.code);
             answer.addProperty("msg", f.getMessage());
         } catch (Exception e) {
             e.printStackTrace();

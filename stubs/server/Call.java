@@ -1,6 +1,7 @@
 /* Part of the backend stand-in: one request's fields, headers and uploaded files, with the app's DES fields read. */
 package server;
 
+import com.google.gson.JsonObject;
 import com.selnolin.jiancai.DESUtils.DESUtil;
 import com.selnolin.jiancai.DESUtils.JiaMiUtils;
 import com.selnolin.jiancai.common.Params;
@@ -45,8 +46,17 @@ public class Call {
             return uid;
         }
         String time = str("timestamp");
-        return DESUtil.decrypt(JiaMiUtils.getkey(time, headers.get("appid")),
+        String id = DESUtil.decrypt(JiaMiUtils.getkey(time, headers.get("appid")),
                 JiaMiUtils.getiv(time, headers.get("appsecret")), uid);
+        // A session ends when the account logs in elsewhere (a new appid) or is disabled.
+        JsonObject user = store.find("users", "id", id);
+        if (user != null && user.has("appid") && !user.get("appid").getAsString().equals(headers.get("appid"))) {
+            throw new BackendServer.Fail("-1", "您的帐号在别的设备上登录，您被迫下线！");
+        }
+        if (user != null) {
+            UserActions.checkEnabled(user);
+        }
+        return id;
     }
 
     /** A field the app encodes with DESUtil.encode(Params.DESKEY, ...), e.g. the phone number. */

@@ -26,7 +26,7 @@ final class HomeActions {
                 four.add(row.get("value"));
             }
             data.add("fourimgList", four);
-            data.add("pinTuanList", array(store.table("pintuans")));
+            data.add("pinTuanList", PinTuanActions.home(store));
             data.add("youLook", array(store.table("zhaoshang")));
             JsonArray baoPin = new JsonArray();
             JsonArray group = new JsonArray();

@@ -3,6 +3,12 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 
 final class UserActions {
@@ -16,7 +22,140 @@ final class UserActions {
             if (user == null || !user.get("pwd").getAsString().equals(call.str("pwd"))) {
                 throw new BackendServer.Fail("账号或密码错误");
             }
+            checkEnabled(user);
             return login(user);
+        });
+        // SMS codes: the gateway can't be had, so the code is printed to the log (and answered, as GetCodeBean reads).
+        // type 0 = register (the phone must be new), 1 = find/change password, open a shop.
+        s.on("user_verify_smscode", call -> {
+            String tel = call.desField("tel");
+            if ("0".equals(call.str("type")) && call.store.find("users", "U_tel", tel) != null) {
+                throw new BackendServer.Fail("该手机号已注册");
+            }
+            return sendCode(call.store, tel);
+        });
+        s.on("user_reg", call -> {
+            checkCode(call, call.str("tel"));
+            JsonObject user = newUser(call);
+            String yqm = call.str("YQM");
+            if (!yqm.isEmpty()) {
+                JsonObject inviter = call.store.find("users", "YQCode", yqm);
+                if (inviter == null) {
+                    throw new BackendServer.Fail("邀请码不存在");
+                }
+                user.addProperty("inviterId", inviter.get("id").getAsString());
+            }
+            return login(user);
+        });
+        s.on("user_forget", call -> {
+            JsonObject user = call.store.find("users", "U_tel", call.str("tel"));
+            if (user == null) {
+                throw new BackendServer.Fail("该手机号未注册");
+            }
+            checkCode(call, call.str("tel"));
+            user.addProperty("pwd", checkPwd(call.str("pwd")));
+            return null;
+        });
+        s.on("W_Edit_pwd", call -> {
+            JsonObject user = user(call);
+            String tel = call.desField("tel");
+            if (!user.get("U_tel").getAsString().equals(tel)) {
+                throw new BackendServer.Fail("手机号与当前账号不符");
+            }
+            checkCode(call, tel);
+            user.addProperty("pwd", checkPwd(call.str("newpwd")));
+            return null;
+        });
+        // Third-party login: type 0 QQ, 1 WeChat, 2 Weibo; the openid is kept on the user as openid<type>.
+        s.on("other_login", call -> {
+            JsonObject user = call.store.find("users", "openid" + call.str("type"), call.str("openid"));
+            if (user == null) {
+                throw new BackendServer.Fail("还未绑定账号");
+            }
+            return login(user);
+        });
+        // what 1 = a new phone (register and bind), 0 = bind an existing account.
+        s.on("user_other_code", call -> {
+            String tel = call.desField("tel");
+            boolean exists = call.store.find("users", "U_tel", tel) != null;
+            if ("1".equals(call.str("what")) && exists) {
+                throw new BackendServer.Fail("该手机号已注册，请直接绑定");
+            }
+            if ("0".equals(call.str("what")) && !exists) {
+                throw new BackendServer.Fail("该手机号未注册");
+            }
+            return sendCode(call.store, tel);
+        });
+        s.on("user_other_reg", call -> {
+            checkCode(call, call.str("tel"));
+            JsonObject user = newUser(call);
+            user.addProperty("openid" + call.str("type"), openid(call));
+            return login(user);
+        });
+        s.on("other_login_bind", call -> {
+            JsonObject user = call.store.find("users", "U_tel", call.str("tel"));
+            if (user == null) {
+                throw new BackendServer.Fail("该手机号未注册");
+            }
+            checkCode(call, call.str("tel"));
+            user.addProperty("openid" + call.str("type"), openid(call));
+            return login(user);
+        });
+        s.on("W_Update_info", call -> {
+            JsonObject user = user(call);
+            if (call.str("uNick").isEmpty()) {
+                throw new BackendServer.Fail("请输入昵称");
+            }
+            user.addProperty("U_nick", call.str("uNick"));
+            user.addProperty("U_Sex", call.str("uSex"));
+            user.addProperty("birthday", call.str("birthday"));
+            if (!call.str("uhead").isEmpty()) {
+                String name = call.store.uploads.size() + "_head" + user.get("id").getAsString() + ".jpg";
+                call.store.uploads.put(name, Base64.getMimeDecoder().decode(call.str("uhead")));
+                user.addProperty("U_logo", call.store.fileBase + name);
+            }
+            JsonObject data = new JsonObject();
+            data.add("U_head", user.get("U_logo"));
+            return data;
+        });
+        // The platform's setting texts (about, agreement, bank account, group-buy rules...), one row.
+        s.on("W_Set", call -> {
+            JsonObject data = new JsonObject();
+            data.add("info", call.store.table("siteSettings").get(0));
+            return data;
+        });
+        s.on("W_Fankui", call -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", user(call).get("id").getAsString());
+            row.addProperty("info", call.str("info"));
+            row.addProperty("date", today());
+            call.store.insert("feedback", row);
+            return null;
+        });
+        s.on("UserTrueNameCertification", call -> {
+            JsonObject user = user(call);
+            if (call.str("TrueName").isEmpty()) {
+                throw new BackendServer.Fail("请输入姓名");
+            }
+            if (!call.str("IdCart").matches("\\d{17}[\\dXx]")) {
+                throw new BackendServer.Fail("身份证号格式不正确");
+            }
+            user.addProperty("TrueName", call.str("TrueName"));
+            user.addProperty("IdCart", call.str("IdCart").toUpperCase());
+            user.addProperty("isShiming", 1);
+            return shiming(user);
+        });
+        s.on("IsTrueNameCertification", call -> shiming(user(call)));
+        s.on("MyInvitationPerson", call -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : call.store.where("users", "inviterId", user(call).get("id").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.add("U_logo", u.get("U_logo"));
+                row.add("U_nick", u.get("U_nick"));
+                row.add("date", u.get("regDate"));
+                rows.add(row);
+            }
+            return Store.page(rows, call.num("index", 1), 10);
         });
         s.on("W_User_center", call -> userCenter(call.store, user(call)));
         s.on("CanUseWeiShop", call -> {
@@ -27,12 +166,95 @@ final class UserActions {
         });
     }
 
+    /** A disabled account (users.disabled = 1) is refused with msgcode -2, which the app answers with UserJinyongDialog. */
+    static void checkEnabled(JsonObject user) {
+        if (user.has("disabled") && user.get("disabled").getAsInt() == 1) {
+            throw new BackendServer.Fail("-2", "您的账号已被禁用");
+        }
+    }
+
     /** The logged-in user named by uid, or a failure. */
     static JsonObject user(Call call) {
         JsonObject user = call.store.find("users", "id", call.uid());
         if (user == null) {
             throw new BackendServer.Fail("请先登录");
         }
+        return user;
+    }
+
+    private static JsonObject shiming(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.add("isShiming", user.get("isShiming"));
+        return data;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** Makes a 6-digit code for the phone, "sends" it (prints it to the server log) and answers it as GetCodeBean. */
+    private static JsonObject sendCode(Store store, String tel) {
+        if (!tel.matches("1\\d{10}")) {
+            throw new BackendServer.Fail("手机号不合法");
+        }
+        String code = String.format("%06d", new Random().nextInt(1000000));
+        JsonObject row = store.find("smsCodes", "tel", tel);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("tel", tel);
+            store.table("smsCodes").add(row);
+        }
+        row.addProperty("code", code);
+        System.out.println("[sms] " + tel + " 验证码 " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        return data;
+    }
+
+    /** The code given must be the last one sent to tel. */
+    private static void checkCode(Call call, String tel) {
+        JsonObject row = call.store.find("smsCodes", "tel", tel);
+        if (row == null || !row.get("code").getAsString().equals(call.str("code"))) {
+            throw new BackendServer.Fail("验证码错误");
+        }
+    }
+
+    private static String checkPwd(String pwd) {
+        if (pwd.length() < 8 || pwd.length() > 20) {
+            throw new BackendServer.Fail("请输入8-20位密码");
+        }
+        return pwd;
+    }
+
+    private static String openid(Call call) {
+        if (call.str("openid").isEmpty()) {
+            throw new BackendServer.Fail("授权信息无效");
+        }
+        return call.str("openid");
+    }
+
+    /** Registers the phone (tel, pwd) as a new user. */
+    private static JsonObject newUser(Call call) {
+        String tel = call.str("tel");
+        if (call.store.find("users", "U_tel", tel) != null) {
+            throw new BackendServer.Fail("该手机号已注册");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("U_tel", tel);
+        user.addProperty("pwd", checkPwd(call.str("pwd")));
+        user.addProperty("U_nick", "用户" + tel.substring(tel.length() - 4));
+        user.addProperty("U_logo", "");
+        user.addProperty("U_Sex", "");
+        user.addProperty("birthday", "");
+        user.addProperty("Money", "0.00");
+        user.addProperty("JinBi", "0");
+        user.addProperty("U_role", "1");
+        user.addProperty("isShiming", 0);
+        user.addProperty("shopId", "");
+        user.addProperty("U_back_reason", "");
+        user.addProperty("regDate", today());
+        call.store.insert("users", user);
+        user.addProperty("YQCode", "A" + (10000 + user.get("id").getAsInt()));
         return user;
     }
 

@@ -1,7 +1,8 @@
 /* Stand-in for RongCloud IMKit's RongIM (IM service, library not served): an in-process client with no server.
    connect() accepts any non-empty token and reports it back as the user id; user info, the blacklist and the opened
-   conversations are kept in memory; callbacks arrive on the main thread. startConversation opens the app's
-   conversation screen with rong://<package>/conversation/<type>?targetId=..&title=.. as RongIM does. */
+   conversations with their text messages are kept in memory; callbacks arrive on the main thread. startConversation
+   opens the app's conversation screen with rong://<package>/conversation/<type>?targetId=..&title=.. as RongIM does.
+   The list and conversation fragments (io.rong.imkit.fragment) read the conversations and messages kept here. */
 package io.rong.imkit;
 
 import android.content.Context;
@@ -11,8 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -29,7 +33,8 @@ public class RongIM {
     private UserInfoProvider userInfoProvider;
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private final Set<String> blacklist = new HashSet<>();
-    private final Set<String> conversations = new HashSet<>();
+    private final Map<String, String> conversations = new LinkedHashMap<>();
+    private final Map<String, List<String>> messages = new HashMap<>();
 
     private RongIM() {
     }
@@ -65,7 +70,7 @@ public class RongIM {
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
-        conversations.add(targetId);
+        conversations.put(targetId, title == null ? "" : title);
         Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId)
@@ -80,6 +85,22 @@ public class RongIM {
 
     public void clearConversations() {
         conversations.clear();
+        messages.clear();
+    }
+
+    /** The opened conversations, target id to title, oldest first. */
+    public Map<String, String> getConversations() {
+        return conversations;
+    }
+
+    /** The texts sent in the conversation with targetId (kept on this device only: there is no IM server). */
+    public List<String> getMessages(String targetId) {
+        List<String> list = messages.get(targetId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(targetId, list);
+        }
+        return list;
     }
 
     public void disconnect() {

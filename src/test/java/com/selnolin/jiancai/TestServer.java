@@ -12,10 +12,13 @@ import com.selnolin.jiancai.utils.PreferencesUtils;
 
 import com.selnolin.jiancai.common.HttpIP;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -31,6 +34,10 @@ public final class TestServer {
     }
 
     public static BackendServer start() throws Exception {
+        // a fresh EventBus: screens of earlier tests in this JVM must not answer this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BackendServer server = new BackendServer(Store.seeded());
         HttpIP.IP = server.start(0);
         return server;
@@ -62,11 +69,13 @@ public final class TestServer {
 
     /** Logs in through LoginActivity with phone and password, as a user does. */
     public static void login(String tel, String pwd) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(tel);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
         ((CheckBox) login.findViewById(R.id.cb_choose)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), SpParam.IS_LOGIN, 0) == 1);
+        controller.pause().stop().destroy();
     }
 }

@@ -405,6 +405,7 @@ public class MallInfoActivity extends BaseActivity {
                         }
                     });
 
+                    llWeb.removeView(webView);
                     llWeb.addView(webView);
                 }
 

@@ -1,0 +1,194 @@
+package com.selnolin.jiancai.ui.activity.my;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
+import com.selnolin.jiancai.R;
+import com.selnolin.jiancai.TestServer;
+import com.selnolin.jiancai.common.SpParam;
+import com.selnolin.jiancai.ui.activity.main.MainActivity;
+import com.selnolin.jiancai.ui.activity.main.WebAboutUsActivity;
+import com.selnolin.jiancai.ui.activity.pintuan.AuthActivity;
+import com.selnolin.jiancai.ui.dialog.UpdateDialog;
+import com.selnolin.jiancai.ui.fragment.PersonFragment;
+import com.selnolin.jiancai.utils.PreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+
+    private BackendServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        TestServer.login("13800000002", "12345678");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The first view under root showing exactly this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WheelView wheel(View root) {
+        if (root instanceof WheelView) {
+            return (WheelView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WheelView found = wheel(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J9: edit nickname and sex (picker); the server keeps them and the app's copy follows. An empty nickname is refused. */
+    @Test
+    public void editPersonalInfo() throws Exception {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        EditText nick = info.findViewById(R.id.et_nick_name);
+        assertEquals("李门窗", nick.getText().toString());
+        nick.setText("");
+        info.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+
+        nick.setText("门窗小李");
+        info.findViewById(R.id.ll_sex).performClick();
+        View decor = info.getWindow().getDecorView();
+        wheel(decor).setCurrentItem(1);
+        withText(decor, "确定").performClick();
+        assertEquals("女", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+        info.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(info::isFinishing);
+        JsonObject user = server.store.find("users", "id", "2");
+        assertEquals("门窗小李", user.get("U_nick").getAsString());
+        assertEquals("女", user.get("U_Sex").getAsString());
+        assertEquals("门窗小李", PreferencesUtils.getString(app, SpParam.NICK_NAME));
+    }
+
+    /** J10: settings check for an update, show "about" from the server's texts, send feedback (not empty), and log out. */
+    @Test
+    public void settingsUpdateAboutFeedbackAndLogout() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_update_version).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("1.1.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+        update.findViewById(R.id.iv_dismiss).performClick();
+
+        settings.findViewById(R.id.rl_about).performClick();
+        WebAboutUsActivity about = TestServer.next(settings, WebAboutUsActivity.class);
+        LinearLayout web = about.findViewById(R.id.ll_web);
+        TestServer.waitFor(() -> web.getChildCount() == 1);
+
+        settings.findViewById(R.id.rl_feedback).performClick();
+        FeedBackActivity feedback = TestServer.next(settings, FeedBackActivity.class);
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertEquals("建议不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加门锁分类");
+        feedback.findViewById(R.id.btn_commit).performClick();
+        TestServer.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("希望增加门锁分类", server.store.where("feedback", "uid", "2").get(0).get("info").getAsString());
+
+        settings.findViewById(R.id.btn_exit).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(0, PreferencesUtils.getInt(app, SpParam.IS_LOGIN, 1));
+        TestServer.next(settings, MainActivity.class);
+    }
+
+    /** J11: real-name verification; the server refuses a malformed ID number, a valid one marks the user verified. */
+    @Test
+    public void realNameVerification() throws Exception {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        auth.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) auth.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) auth.findViewById(R.id.et_card_num)).setText("44060419920506");
+        auth.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) auth.findViewById(R.id.et_card_num)).setText("44060419920506002X");
+        auth.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(auth::isFinishing);
+        assertEquals(1, PreferencesUtils.getInt(app, SpParam.IS_SHIMING, 0));
+        assertEquals(1, server.store.find("users", "id", "2").get("isShiming").getAsInt());
+    }
+
+    /** J12: from the Me tab, the invitation screen shows one's invitation code and the users who registered with it. */
+    @Test
+    public void invitationsListInvitedUsers() throws Exception {
+        JsonObject invited = new JsonObject();
+        invited.addProperty("U_tel", "13900000008");
+        invited.addProperty("U_nick", "王五");
+        invited.addProperty("U_logo", "");
+        invited.addProperty("inviterId", "2");
+        invited.addProperty("regDate", "2026-12-01");
+        server.store.insert("users", invited);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonFragment) {
+                me = f.getView();
+            }
+        }
+        TextView name = me.findViewById(R.id.tv_name);
+        TestServer.waitFor(() -> "李门窗".equals(name.getText().toString()));
+        me.findViewById(R.id.tv_yaoqing).performClick();
+        YaoQingActivity invite = TestServer.next(main, YaoQingActivity.class);
+        assertEquals("A10002", ((TextView) invite.findViewById(R.id.tv_tuijian)).getText().toString());
+        RecyclerView list = invite.findViewById(R.id.rv_info);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("王五", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(list.getVisibility() == View.VISIBLE);
+    }
+}
