@@ -330,7 +330,8 @@ public final class MoneyActions {
         return data;
     }
 
-    static void addService(Store store, String uid, int type, int count) {
+    /** Gives a user count units of a service (a purchase does this; tests call it to hand out services). */
+    public static void addService(Store store, String uid, int type, int count) {
         for (JsonObject held : store.where("services", "uid", uid)) {
             if (held.get("type").getAsInt() == type) {
                 held.addProperty("count", held.get("count").getAsInt() + count);

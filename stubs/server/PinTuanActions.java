@@ -24,6 +24,8 @@ import java.util.List;
 public final class PinTuanActions {
 
     private static final int DAY = 86400;
+    /** The group-buy service a shop uses to start one (MoneyActions' services; 成品 takes 3, as FuWuDialog says). */
+    private static final int GROUP_BUY_SERVICE = 2;
 
     private PinTuanActions() {
     }
@@ -197,6 +199,9 @@ public final class PinTuanActions {
             }
             if (call.str("Detile").trim().isEmpty()) {
                 throw new BackendServer.Fail("请输入拼团介绍");
+            }
+            if ("1".equals(call.str("role"))) {
+                MoneyActions.takeService(call.store, uid, GROUP_BUY_SERVICE, 1, "拼团服务次数不足");
             }
             JsonObject pt = base(call, uid, 2, "1".equals(call.str("role")) ? 1 : 0);
             pt.addProperty("MinPerson", call.str("MinCount"));
@@ -397,6 +402,7 @@ public final class PinTuanActions {
         if (call.str("Detile").trim().isEmpty()) {
             throw new BackendServer.Fail("请输入拼团介绍");
         }
+        MoneyActions.takeService(call.store, uid, GROUP_BUY_SERVICE, type == 1 ? 3 : 1, "拼团服务次数不足");
         JsonObject pt = base(call, uid, type, 1);
         pt.addProperty("pid", str(p, "id"));
         pt.addProperty("title", str(p, "title"));

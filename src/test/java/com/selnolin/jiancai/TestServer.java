@@ -77,5 +77,10 @@ public final class TestServer {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), SpParam.IS_LOGIN, 0) == 1);
         controller.pause().stop().destroy();
+        // the login opened MainActivity: take it off the queue of started screens, so tests see what opens next
+        Intent opened;
+        do {
+            opened = Shadows.shadowOf(login).getNextStartedActivity();
+        } while (opened != null && !opened.getComponent().getClassName().endsWith(".MainActivity"));
     }
 }

@@ -11,7 +11,7 @@ public class Consts {
     public static final RequestMethod POST = RequestMethod.POST;
 
     /** Whether paid services (置顶/预售...) are on: when true, actions first check the remaining service count. */
-    public static boolean isOpenFuWu = false;
+    public static boolean isOpenFuWu = true;
 
     /** Tab MainActivity should show next (PaySuccessActivity sets 1). */
     public static int Index = 0;

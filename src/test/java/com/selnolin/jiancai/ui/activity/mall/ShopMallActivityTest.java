@@ -1,5 +1,6 @@
 package com.selnolin.jiancai.ui.activity.mall;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.ui.activity.home.ChooseIndexTypeActivity;
+import com.selnolin.jiancai.ui.dialog.FuWuDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import server.MoneyActions;
 
 import static com.selnolin.jiancai.ui.activity.mall.ShopTestSupport.item;
 import static com.selnolin.jiancai.ui.activity.mall.ShopTestSupport.open;
@@ -36,6 +39,7 @@ public class ShopMallActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        MoneyActions.addService(server.store, "1", 7, 1); // the owner holds one home-page top
     }
 
     @After
@@ -89,16 +93,14 @@ public class ShopMallActivityTest {
         assertEquals("¥ 260~300/平方米", text(item(list, 0), R.id.tv_price));
 
         item(list, 0).findViewById(R.id.tv_home_zhiding).performClick();
-        TestServer.waitFor(() -> "首页置顶服务次数不足".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject service = new JsonObject();
-        service.addProperty("uid", "1");
-        service.addProperty("type", 7);
-        service.addProperty("count", 1);
-        server.store.insert("services", service);
-        item(list, 0).findViewById(R.id.tv_home_zhiding).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FuWuDialog);
+        Dialog use = ShadowDialog.getLatestDialog();
+        assertEquals("当前服务次数剩余1次", ((TextView) use.findViewById(R.id.tv_text3)).getText().toString());
+        use.findViewById(R.id.tv_point_add).performClick();
+        use.findViewById(R.id.tv_dialog_sure).performClick();
         TestServer.waitFor(() -> "首页已置顶".equals(text(item(list, 0), R.id.tv_home_zhiding)));
         assertEquals(1, product.get("isTop").getAsInt());
-        assertEquals(0, service.get("count").getAsInt());
+        assertEquals(0, server.store.where("services", "uid", "1").get(0).get("count").getAsInt());
 
         item(list, 0).findViewById(R.id.tv_xiajia).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();

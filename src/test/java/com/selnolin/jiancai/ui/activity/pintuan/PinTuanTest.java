@@ -21,6 +21,7 @@ import com.selnolin.jiancai.ui.activity.mall.ShopTestSupport;
 import com.selnolin.jiancai.ui.activity.home.ChooseIndexTypeActivity;
 import com.selnolin.jiancai.ui.activity.home.GuanLianMallActivity;
 import com.selnolin.jiancai.ui.activity.order.PayActivity;
+import com.selnolin.jiancai.ui.dialog.FuWuDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import server.BackendServer;
+import server.MoneyActions;
 import server.PinTuanActions;
 
 import static com.selnolin.jiancai.ui.activity.home.QiuGouTest.confirmAlert;
@@ -139,6 +141,13 @@ public class PinTuanTest {
         tab.findViewById(R.id.iv_pintuan).performClick();
         return Robolectric.buildActivity(ShopPinTuanActivity.class,
                 started((Activity) tab.getContext(), ShopPinTuanActivity.class)).setup().get();
+    }
+
+    /** Confirms the FuWuDialog the screen shows before a paid service is used. */
+    private static void useService() throws Exception {
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FuWuDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
     }
 
     /** J40: the group-buy hall opens the three kinds, each listing its group buys from the server. */
@@ -268,12 +277,14 @@ public class PinTuanTest {
         assertEquals("50", text(item(list(mine), 0), R.id.tv_all_count));
     }
 
-    /** J43: a shop starts a group buy of one of its products; it is listed at once for users to join. */
+    /** J43: a shop starts a group buy of one of its products (using a group-buy service); it is listed at once for users to join. */
     @Test
     public void shopStartsGroupBuy() throws Exception {
         ShopPinTuanActivity mine = shopPinTuan();
         TestServer.waitFor(() -> items(list(mine)) == 1);
+        MoneyActions.addService(server.store, "1", 2, 2); // the shop holds two group-buy services
         screenButton(mine).performClick();
+        useService();
         ShopXianHuoPinTuanActivity form = Robolectric.buildActivity(ShopXianHuoPinTuanActivity.class,
                 started(mine, ShopXianHuoPinTuanActivity.class)).setup().get();
         MyProductBean.DataBean product = new MyProductBean.DataBean();
@@ -300,6 +311,7 @@ public class PinTuanTest {
 
         mine.findViewById(R.id.rb_dingzhi).performClick();
         screenButton(mine).performClick();
+        useService();
         DingZhiFaBuPinTuanActivity custom = Robolectric.buildActivity(DingZhiFaBuPinTuanActivity.class,
                 started(mine, DingZhiFaBuPinTuanActivity.class)).setup().get();
         ((EditText) custom.findViewById(R.id.et_pin_num)).setText("5");
@@ -318,6 +330,7 @@ public class PinTuanTest {
         assertEquals("1000", pay.getExtras().getString("PRICE"));
         JsonObject created = server.store.find("pintuans", "Detile", "承接整屋定制木门");
         assertEquals("广东省", created.getAsJsonArray("Citylist").get(0).getAsJsonObject().get("provinceName").getAsString());
+        assertEquals(0, server.store.where("services", "uid", "1").get(0).get("count").getAsInt());
     }
 
     /** J44: a successful group buy shows in the user's list; the user confirms receipt of the shipped goods. */
