@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.selnolin.jiancai.common.SpParam;
+import com.selnolin.jiancai.nohttp.CallServer;
 import com.selnolin.jiancai.ui.activity.login.LoginActivity;
 import com.selnolin.jiancai.utils.PreferencesUtils;
 
@@ -20,6 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.BackendServer;
 import server.Store;
@@ -30,10 +35,32 @@ import server.Store;
  */
 public final class TestServer {
 
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+    /** Requests the app has sent whose answers haven't been handed to the main thread yet. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+
     private TestServer() {
     }
 
+    /** Waits until every request the app sent has been answered and the answers handled. */
+    public static void settle() throws Exception {
+        waitFor(() -> inFlight.get() == 0);
+    }
+
     public static BackendServer start() throws Exception {
+        CallServer.executor = new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                inFlight.incrementAndGet();
+                POOL.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        inFlight.decrementAndGet();
+                    }
+                });
+            }
+        };
         // a fresh EventBus: screens of earlier tests in this JVM must not answer this test's events
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

@@ -53,6 +53,7 @@ public class HomePinTuanAdapter extends CommonAdapter<HomeBean.DataBean.PinTuanL
 
         holder.setText(R.id.tv_name, bean.getTitle());
         holder.setText(R.id.tv_price, "¥ " + bean.getPrice() + "/" + bean.getUnit());
+        holder.setVisible(R.id.tv_price, bean.getPrice() != null);   // 定制拼团 has no price of its own
         holder.setText(R.id.tv_count, bean.getPersonCount() + "人已参团");
     }
 }

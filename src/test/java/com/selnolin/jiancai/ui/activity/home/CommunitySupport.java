@@ -54,8 +54,7 @@ public final class CommunitySupport {
 
     /** Opens the area picker (after the areas arrived) and takes its first province, city and county. */
     public static void pickArea(Activity screen) throws Exception {
-        long until = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        TestServer.settle();
         screen.findViewById(R.id.ll_area).performClick();
         TestServer.waitFor(() -> screen.findViewById(R.id.tv_finish) != null);
         screen.findViewById(R.id.tv_finish).performClick();

@@ -167,8 +167,7 @@ public class QiuGouTest {
 
     /** Lets the answers to the requests a screen sent on opening arrive. */
     public static void settle() throws Exception {
-        long until = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        TestServer.settle();
     }
 
     private static ListView findList(View v) {

@@ -80,8 +80,7 @@ public class CommunityTest {
     private static FaBuDongtaiActivity publishScreenWithType() throws Exception {
         MallQuanListActivity feed = feed();
         FaBuDongtaiActivity fabu = open(feed, feed.findViewById(R.id.tv_fabu), FaBuDongtaiActivity.class);
-        long until = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        TestServer.settle();
         fabu.findViewById(R.id.ll_type).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
         item((RecyclerView) types.findViewById(R.id.rv_pro), 0).performClick();
