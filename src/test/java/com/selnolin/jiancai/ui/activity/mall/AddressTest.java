@@ -110,6 +110,8 @@ public class AddressTest {
         fillAndSave(manager, item(manager, 1).findViewById(R.id.tv_edit), AddressInfoActivity.class, "赵六", 0, "天河路8号");
         TestServer.waitFor(() -> "天河路8号".equals(rows.get(1).get("address_two").getAsString()));
 
+        TestServer.settle();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         View first = item(manager, 0);
         String deleted = text(first.findViewById(R.id.tv_name));
         first.findViewById(R.id.tv_del).performClick();
