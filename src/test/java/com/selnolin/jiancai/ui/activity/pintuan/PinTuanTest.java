@@ -333,6 +333,41 @@ public class PinTuanTest {
         assertEquals(0, server.store.where("services", "uid", "1").get(0).get("count").getAsInt());
     }
 
+    /** J43: a shop starts a finished-goods group buy (3 group-buy services) with a ladder price; users see it at once. */
+    @Test
+    public void shopStartsFinishedGoodsGroupBuy() throws Exception {
+        ShopPinTuanActivity mine = shopPinTuan();
+        MoneyActions.addService(server.store, "1", 2, 3);
+        mine.findViewById(R.id.rb_chengpin).performClick();
+        screenButton(mine).performClick();
+        useService();
+        ShopChengPinPinTuanActivity form = Robolectric.buildActivity(ShopChengPinPinTuanActivity.class,
+                started(mine, ShopChengPinPinTuanActivity.class)).setup().get();
+        MyProductBean.DataBean product = new MyProductBean.DataBean();
+        product.setId("3");
+        product.setTitle("实木复合室内门");
+        form.findViewById(R.id.ll_mall).performClick();
+        shadowOf(form).receiveResult(started(form, GuanLianMallActivity.class), 2,
+                new Intent().putExtra("myProductBean", product));
+        ((EditText) form.findViewById(R.id.et_pin_num)).setText("100");
+        ((EditText) form.findViewById(R.id.et_price)).setText("899");
+        ((EditText) form.findViewById(R.id.et_qipin_num)).setText("30");
+        ((EditText) form.findViewById(R.id.et_jiaohuo_day)).setText("15");
+        ((EditText) form.findViewById(R.id.et_remark)).setText("成品门批量拼团");
+        View ladder = ((ViewGroup) form.findViewById(R.id.rv_price)).getChildAt(0);
+        ((EditText) ladder.findViewById(R.id.et_num)).setText("50");
+        ((EditText) ladder.findViewById(R.id.et_price)).setText("850");
+        form.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(form::isFinishing);
+
+        JsonObject created = server.store.find("pintuans", "Detile", "成品门批量拼团");
+        assertEquals("1", created.get("Type").getAsString());
+        assertEquals("850", created.getAsJsonArray("Ladder_price").get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals(0, server.store.where("services", "uid", "1").get(0).get("count").getAsInt());
+        ChengPinPinTuanActivity hall = Robolectric.buildActivity(ChengPinPinTuanActivity.class).setup().get();
+        TestServer.waitFor(() -> items(list(hall)) == 2);
+    }
+
     /** J44: a successful group buy shows in the user's list; the user confirms receipt of the shipped goods. */
     @Test
     public void myGroupBuysAndConfirmReceipt() throws Exception {
