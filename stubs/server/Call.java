@@ -71,8 +71,6 @@ public class Call {
         if (data == null) {
             return "";
         }
-        String stored = store.uploads.size() + "_" + str(name).replaceAll("[^A-Za-z0-9._-]", "");
-        store.uploads.put(stored, data);
-        return store.fileBase + stored;
+        return store.keep(data, str(name).replaceAll("[^A-Za-z0-9._-]", ""));
     }
 }

@@ -7,12 +7,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import static server.Store.now;
+import static server.Store.num;
+import static server.Store.text;
 
 final class CommunityActions {
 
@@ -32,7 +35,7 @@ final class CommunityActions {
             for (JsonObject p : newestFirst(store, POST)) {
                 if ((isSet(call.str("Type")) && !call.str("Type").equals(text(p, "Type")))
                         || (isSet(call.str("SelfUid")) && !call.str("SelfUid").equals(text(p, "uid")))
-                        || ("1".equals(call.str("GuanZhu")) && follow(store, viewer, text(p, "uid")) == null)
+                        || ("1".equals(call.str("GuanZhu")) && MallActions.follow(store, viewer, text(p, "uid")) == null)
                         || !text(p, "info").contains(call.str("keyword").trim())
                         || !inArea(call, p)) {
                     continue;
@@ -193,7 +196,7 @@ final class CommunityActions {
             data.addProperty("name", text(u, "U_nick"));
             data.addProperty("GzCount", String.valueOf(store.where("follows", "uid", id).size()));
             data.addProperty("FunsCount", String.valueOf(store.where("follows", "toUid", id).size()));
-            data.addProperty("IsGuan", follow(store, call.str("Uid"), id) == null ? 0 : 1);
+            data.addProperty("IsGuan", MallActions.follow(store, call.str("Uid"), id) == null ? 0 : 1);
             return data;
         });
         s.on("My_Focus", call -> {
@@ -216,7 +219,7 @@ final class CommunityActions {
                 String fan = text(e.getAsJsonObject(), "uid");
                 JsonObject item = person(store, fan);
                 item.addProperty("U_id", Integer.parseInt(fan));
-                item.addProperty("IsGuan", follow(store, me, fan) == null ? 0 : 1);
+                item.addProperty("IsGuan", MallActions.follow(store, me, fan) == null ? 0 : 1);
                 out.add(item);
             }
             return out;
@@ -418,7 +421,7 @@ final class CommunityActions {
         item.addProperty("Praise", store.where("praises", "postId", id).size());
         item.addProperty("IsPraise", praise(store, viewer, id) == null ? 0 : 1);
         item.addProperty("CommentCount", store.where("replies", "postId", id).size());
-        item.addProperty("IsGuanZhu", follow(store, viewer, text(p, "uid")) == null ? 0 : 1);
+        item.addProperty("IsGuanZhu", MallActions.follow(store, viewer, text(p, "uid")) == null ? 0 : 1);
         item.addProperty("IsVoide", num(p, "IsVoide"));
         item.addProperty("p_Fengmian", text(p, "fengmian"));
         item.add("imgs", p.has("imgs") ? p.get("imgs") : new JsonArray());
@@ -497,15 +500,6 @@ final class CommunityActions {
         return null;
     }
 
-    private static JsonObject follow(Store store, String uid, String toUid) {
-        for (JsonObject row : store.where("follows", "uid", uid)) {
-            if (text(row, "toUid").equals(toUid)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** Replies under a comment, and replies to those, as the comment's childList. */
     private static void addReplies(Store store, JsonObject comment, JsonArray into) {
         JsonObject author = store.find("users", "id", text(comment, "uid"));
@@ -559,9 +553,7 @@ final class CommunityActions {
         } catch (IllegalArgumentException e) {
             throw new BackendServer.Fail("文件格式有误");
         }
-        String stored = store.uploads.size() + "_" + name;
-        store.uploads.put(stored, data);
-        return store.fileBase + stored;
+        return store.keep(data, name);
     }
 
     private static double price(String value) {
@@ -575,21 +567,5 @@ final class CommunityActions {
     private static boolean isSet(String filter) {
         String f = filter.trim();
         return !f.isEmpty() && !"0".equals(f) && !"全国".equals(f) && !"全部".equals(f) && !"null".equals(f);
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static int num(JsonObject row, String field) {
-        try {
-            return Integer.parseInt(text(row, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

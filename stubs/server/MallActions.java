@@ -5,12 +5,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+
+import static server.Store.flag;
+import static server.Store.now;
+import static server.Store.text;
 
 final class MallActions {
 
@@ -641,7 +644,7 @@ final class MallActions {
         return store.where("follows", "uid", text(shop, "uid")).size();
     }
 
-    private static JsonObject follow(Store store, String uid, String toUid) {
+    static JsonObject follow(Store store, String uid, String toUid) {
         for (JsonObject row : store.where("follows", "uid", uid)) {
             if (text(row, "toUid").equals(toUid)) {
                 return row;
@@ -727,19 +730,7 @@ final class MallActions {
         return !f.isEmpty() && !"0".equals(f) && !"-1".equals(f) && !"全国".equals(f) && !"全部".equals(f);
     }
 
-    private static String text(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static int flag(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : 0;
-    }
-
     private static long nowSeconds() {
         return System.currentTimeMillis() / 1000;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

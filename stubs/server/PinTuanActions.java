@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static server.Store.num;
+import static server.Store.text;
+
 public final class PinTuanActions {
 
     private static final int DAY = 86400;
@@ -38,10 +41,10 @@ public final class PinTuanActions {
         s.on("PT_List", call -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject pt : newestFirst(call.store.table("pintuans"))) {
-                if (pt.get("paid").getAsInt() == 1 && str(pt, "Type").equals(call.str("Type"))
-                        && str(pt, "role").equals(call.str("Role"))
-                        && (call.str("keyword").isEmpty() || str(pt, "title").contains(call.str("keyword"))
-                        || str(pt, "Detile").contains(call.str("keyword")))
+                if (pt.get("paid").getAsInt() == 1 && text(pt, "Type").equals(call.str("Type"))
+                        && text(pt, "role").equals(call.str("Role"))
+                        && (call.str("keyword").isEmpty() || text(pt, "title").contains(call.str("keyword"))
+                        || text(pt, "Detile").contains(call.str("keyword")))
                         && same(pt, "sheng", call.str("sheng")) && same(pt, "city", call.str("city"))
                         && same(pt, "xian", call.str("xian")) && same(pt, "classId", call.str("ClassId"))
                         && same(pt, "Childclassid", call.str("Childclassid"))) {
@@ -64,13 +67,13 @@ public final class PinTuanActions {
             String viewer = call.str("uid");
             boolean votedHere = votedBid(call.store, pt, viewer) != null;
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject b : call.store.where("pintuanShops", "ptId", str(pt, "id"))) {
+            for (JsonObject b : call.store.where("pintuanShops", "ptId", text(pt, "id"))) {
                 JsonObject o = new JsonObject();
                 o.add("id", b.get("id"));
                 o.add("uid", b.get("uid"));
-                JsonObject u = call.store.find("users", "id", str(b, "uid"));
-                o.addProperty("U_nick", u == null ? "" : str(u, "U_nick"));
-                o.addProperty("U_logo", u == null ? "" : str(u, "U_logo"));
+                JsonObject u = call.store.find("users", "id", text(b, "uid"));
+                o.addProperty("U_nick", u == null ? "" : text(u, "U_nick"));
+                o.addProperty("U_logo", u == null ? "" : text(u, "U_logo"));
                 o.add("date", b.get("date"));
                 o.add("remark", b.get("remark"));
                 o.addProperty("voteCount", b.getAsJsonArray("voters").size());
@@ -86,11 +89,11 @@ public final class PinTuanActions {
             if (bid == null) {
                 throw new BackendServer.Fail("该商家已不在抢团中");
             }
-            JsonObject pt = groupBuy(call.store, str(bid, "ptId"));
+            JsonObject pt = groupBuy(call.store, text(bid, "ptId"));
             if (state(call.store, pt) != 0) {
                 throw new BackendServer.Fail("拼团已结束");
             }
-            if (!uid.equals(str(pt, "uid")) && join(call.store, pt, uid, true) == null) {
+            if (!uid.equals(text(pt, "uid")) && join(call.store, pt, uid, true) == null) {
                 throw new BackendServer.Fail("参团后才能投票");
             }
             if (votedBid(call.store, pt, uid) != null) {
@@ -108,11 +111,11 @@ public final class PinTuanActions {
             if (state(call.store, pt) != 0) {
                 throw new BackendServer.Fail("拼团已结束");
             }
-            if (uid.equals(str(pt, "uid"))) {
+            if (uid.equals(text(pt, "uid"))) {
                 throw new BackendServer.Fail("不能参与自己发起的拼团");
             }
-            for (JsonObject b : call.store.where("pintuanShops", "ptId", str(pt, "id"))) {
-                if (str(b, "uid").equals(uid)) {
+            for (JsonObject b : call.store.where("pintuanShops", "ptId", text(pt, "id"))) {
+                if (text(b, "uid").equals(uid)) {
                     throw new BackendServer.Fail("您已参与抢团");
                 }
             }
@@ -120,7 +123,7 @@ public final class PinTuanActions {
                 throw new BackendServer.Fail("请填写说明内容");
             }
             JsonObject b = new JsonObject();
-            b.addProperty("ptId", str(pt, "id"));
+            b.addProperty("ptId", text(pt, "id"));
             b.addProperty("uid", uid);
             b.addProperty("SelfCount", call.str("SelfCount"));
             b.addProperty("remark", call.str("remark").trim());
@@ -135,7 +138,7 @@ public final class PinTuanActions {
             if (state(call.store, pt) != 0) {
                 throw new BackendServer.Fail("拼团已结束");
             }
-            if (uid.equals(str(pt, "uid"))) {
+            if (uid.equals(text(pt, "uid"))) {
                 throw new BackendServer.Fail("不能参与自己发起的拼团");
             }
             int count = call.num("SelfCount", 0);
@@ -143,18 +146,18 @@ public final class PinTuanActions {
                 throw new BackendServer.Fail("请输入拼团数量");
             }
             JsonObject j = new JsonObject();
-            if ("2".equals(str(pt, "Type"))) {
+            if ("2".equals(text(pt, "Type"))) {
                 if (call.str("sheng").isEmpty()) {
                     throw new BackendServer.Fail("请选择所在地区");
                 }
                 j.addProperty("address", call.str("sheng") + call.str("city") + call.str("xian"));
             } else {
                 JsonObject a = call.store.find("addresses", "id", call.str("addressId"));
-                if (a == null || !str(a, "uid").isEmpty() && !str(a, "uid").equals(uid)) {
+                if (a == null || !text(a, "uid").isEmpty() && !text(a, "uid").equals(uid)) {
                     throw new BackendServer.Fail("请选择收货地址");
                 }
-                j.addProperty("person", str(a, "person"));
-                j.addProperty("tel", str(a, "tel"));
+                j.addProperty("person", text(a, "person"));
+                j.addProperty("tel", text(a, "tel"));
                 j.addProperty("address", addressText(a));
             }
             JsonObject old = join(call.store, pt, uid, false);
@@ -163,21 +166,21 @@ public final class PinTuanActions {
             }
             int all = num(pt, "AllCount");
             if (all > 0 && nowCount(call.store, pt) + count > all) {
-                throw new BackendServer.Fail("超出拼团剩余数量" + (all - nowCount(call.store, pt)) + str(pt, "Unit"));
+                throw new BackendServer.Fail("超出拼团剩余数量" + (all - nowCount(call.store, pt)) + text(pt, "Unit"));
             }
             call.store.table("pintuanJoins").remove(old);
-            j.addProperty("ptId", str(pt, "id"));
+            j.addProperty("ptId", text(pt, "id"));
             j.addProperty("uid", uid);
             j.addProperty("FaQiRen", 0);
             j.addProperty("Count", count);
             j.addProperty("remark", call.str("remark"));
             j.addProperty("sheng", call.str("sheng"));
-            j.addProperty("price", money(new BigDecimal(orZero(str(pt, "price"))).multiply(BigDecimal.valueOf(count))
+            j.addProperty("price", money(new BigDecimal(orZero(text(pt, "price"))).multiply(BigDecimal.valueOf(count))
                     .multiply(new BigDecimal("0.2"))));
             j.addProperty("status", 0);
             j.addProperty("date", now());
             call.store.insert("pintuanJoins", j);
-            return commit("T" + str(j, "id"), str(j, "price"));
+            return commit("T" + text(j, "id"), text(j, "price"));
         });
         s.on("User_Add_PT_XianHuo", call -> userAdd(call, 0));
         s.on("User_Add_PT_ChengPin", call -> userAdd(call, 1));
@@ -187,7 +190,7 @@ public final class PinTuanActions {
         });
         s.on("Shop_Add_PT_ChengPin", call -> {
             JsonObject pt = shopAdd(call, 1);
-            return commit("K" + str(pt, "id"), str(pt, "price"));
+            return commit("K" + text(pt, "id"), text(pt, "price"));
         });
         s.on("Shop_Add_PT_DingZhi", call -> {
             String uid = user(call.store, call.str("uid"));
@@ -211,15 +214,15 @@ public final class PinTuanActions {
             JsonArray cities = new JsonArray();
             for (JsonElement e : parseArray(call.str("LadderCity"))) {
                 JsonObject c = new JsonObject();
-                c.addProperty("provinceName", str(e.getAsJsonObject(), "City"));
-                c.addProperty("PersonCount", str(e.getAsJsonObject(), "Count"));
+                c.addProperty("provinceName", text(e.getAsJsonObject(), "City"));
+                c.addProperty("PersonCount", text(e.getAsJsonObject(), "Count"));
                 cities.add(c);
             }
             pt.add("Citylist", cities);
             pt.addProperty("fee", "1000");
             pt.addProperty("paid", 0);
             call.store.insert("pintuans", pt);
-            return commit("K" + str(pt, "id"), "1000");
+            return commit("K" + text(pt, "id"), "1000");
         });
         s.on("UserCenter_PT_List", call -> mine(call, false));
         s.on("ShopCenter_PT_List", call -> mine(call, true));
@@ -229,7 +232,7 @@ public final class PinTuanActions {
             if (j == null) {
                 throw new BackendServer.Fail("参团记录不存在");
             }
-            JsonObject pt = groupBuy(call.store, str(j, "ptId"));
+            JsonObject pt = groupBuy(call.store, text(j, "ptId"));
             if (!uid.equals(supplier(call.store, pt))) {
                 throw new BackendServer.Fail("只有供货商家才能发货");
             }
@@ -254,7 +257,7 @@ public final class PinTuanActions {
         s.on("PT_ShouHuo", call -> {
             String uid = user(call.store, call.str("uid"));
             JsonObject j = call.store.find("pintuanJoins", "id", call.str("id"));
-            if (j == null || !str(j, "uid").equals(uid)) {
+            if (j == null || !text(j, "uid").equals(uid)) {
                 throw new BackendServer.Fail("参团记录不存在");
             }
             if (j.get("status").getAsInt() != 2) {
@@ -285,7 +288,7 @@ public final class PinTuanActions {
     /** The amount to pay for a group-buy payment id ("T" a join's deposit, "K" a group buy's fee), or null. */
     static String payAmount(Store store, String oid) {
         JsonObject row = payable(store, oid);
-        return row == null ? null : oid.startsWith("T") ? str(row, "price") : str(row, "fee");
+        return row == null ? null : oid.startsWith("T") ? text(row, "price") : text(row, "fee");
     }
 
     /** Marks a group-buy payment paid (only a test's own call may do this); false when the id is not one of ours. */
@@ -304,7 +307,7 @@ public final class PinTuanActions {
             row.addProperty("status", Math.max(1, row.get("status").getAsInt()));
         } else {
             row.addProperty("paid", 1);
-            for (JsonObject j : store.where("pintuanJoins", "ptId", str(row, "id"))) {
+            for (JsonObject j : store.where("pintuanJoins", "ptId", text(row, "id"))) {
                 if (j.get("FaQiRen").getAsInt() == 1 && j.get("status").getAsInt() == 0) {
                     j.addProperty("status", 1);
                 }
@@ -358,24 +361,24 @@ public final class PinTuanActions {
                 .multiply(new BigDecimal("0.2")));
         pt.addProperty("fee", fee);
         pt.addProperty("paid", 0);
-        if (!pt.has("logo") || str(pt, "logo").isEmpty()) {
+        if (!pt.has("logo") || text(pt, "logo").isEmpty()) {
             pt.addProperty("logo", pt.getAsJsonArray("imgs").size() > 0 ? pt.getAsJsonArray("imgs").get(0).getAsString() : "");
         }
         call.store.insert("pintuans", pt);
         JsonObject j = new JsonObject();
-        j.addProperty("ptId", str(pt, "id"));
+        j.addProperty("ptId", text(pt, "id"));
         j.addProperty("uid", uid);
         j.addProperty("FaQiRen", 1);
         j.addProperty("Count", self);
         j.addProperty("remark", call.str("remark"));
-        j.addProperty("person", str(a, "person"));
-        j.addProperty("tel", str(a, "tel"));
+        j.addProperty("person", text(a, "person"));
+        j.addProperty("tel", text(a, "tel"));
         j.addProperty("address", addressText(a));
         j.addProperty("price", fee);
         j.addProperty("status", 0);
         j.addProperty("date", now());
         call.store.insert("pintuanJoins", j);
-        return commit("K" + str(pt, "id"), fee);
+        return commit("K" + text(pt, "id"), fee);
     }
 
     private static JsonObject shopAdd(Call call, int type) {
@@ -385,7 +388,7 @@ public final class PinTuanActions {
             throw new BackendServer.Fail("您当前身份为普通用户，不能发布拼团。请先开店注册成为商家。");
         }
         JsonObject p = call.store.find("products", "id", call.str("pid"));
-        if (p == null || !str(p, "shopId").equals(str(shop, "id"))) {
+        if (p == null || !text(p, "shopId").equals(text(shop, "id"))) {
             throw new BackendServer.Fail("请输入拼团商品");
         }
         int all = call.num("AllCount", 0);
@@ -404,22 +407,22 @@ public final class PinTuanActions {
         }
         MoneyActions.takeService(call.store, uid, GROUP_BUY_SERVICE, type == 1 ? 3 : 1, "拼团服务次数不足");
         JsonObject pt = base(call, uid, type, 1);
-        pt.addProperty("pid", str(p, "id"));
-        pt.addProperty("title", str(p, "title"));
-        pt.addProperty("logo", str(p, "logo"));
+        pt.addProperty("pid", text(p, "id"));
+        pt.addProperty("title", text(p, "title"));
+        pt.addProperty("logo", text(p, "logo"));
         JsonArray imgs = new JsonArray();
-        imgs.add(str(p, "logo"));
+        imgs.add(text(p, "logo"));
         pt.add("imgs", imgs);
-        pt.addProperty("Unit", str(p, "Unit"));
+        pt.addProperty("Unit", text(p, "Unit"));
         pt.addProperty("price", call.str("price"));
         pt.addProperty("AllCount", String.valueOf(all));
         pt.addProperty("MiniNum", String.valueOf(min));
         pt.addProperty("LastTime", call.str("LastTime"));
         pt.addProperty("endtime", endOf(call.str("LastTime")));
-        pt.addProperty("classId", str(p, "classId"));
-        pt.addProperty("Childclassid", str(p, "classTwoId"));
-        pt.addProperty("sheng", str(p, "province"));
-        pt.addProperty("city", str(p, "city"));
+        pt.addProperty("classId", text(p, "classId"));
+        pt.addProperty("Childclassid", text(p, "classTwoId"));
+        pt.addProperty("sheng", text(p, "province"));
+        pt.addProperty("city", text(p, "city"));
         pt.addProperty("xian", "");
         pt.add("Ladder_price", ladder(call.str("LadderPrice")));
         pt.addProperty("fee", "0");
@@ -454,19 +457,19 @@ public final class PinTuanActions {
         boolean launched = "0".equals(call.str("AddOrJoin"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject pt : newestFirst(call.store.table("pintuans"))) {
-            if (!str(pt, "Type").equals(call.str("Type"))) {
+            if (!text(pt, "Type").equals(call.str("Type"))) {
                 continue;
             }
             boolean mine;
             if (launched) {
-                mine = uid.equals(str(pt, "uid"));
+                mine = uid.equals(text(pt, "uid"));
             } else if (shopSide) {
                 mine = false;
-                for (JsonObject b : call.store.where("pintuanShops", "ptId", str(pt, "id"))) {
-                    mine |= str(b, "uid").equals(uid);
+                for (JsonObject b : call.store.where("pintuanShops", "ptId", text(pt, "id"))) {
+                    mine |= text(b, "uid").equals(uid);
                 }
             } else {
-                mine = !uid.equals(str(pt, "uid")) && join(call.store, pt, uid, false) != null;
+                mine = !uid.equals(text(pt, "uid")) && join(call.store, pt, uid, false) != null;
             }
             String states = call.str("States");
             if (mine && (states.isEmpty() || "-1".equals(states)
@@ -484,26 +487,26 @@ public final class PinTuanActions {
         int state = state(store, pt);
         long end = pt.get("endtime").getAsLong();
         v.addProperty("state", state);
-        v.addProperty("type", str(pt, "Type"));
+        v.addProperty("type", text(pt, "Type"));
         v.addProperty("Nowtime", now);
         v.addProperty("endtime", state == 0 ? end : Math.min(end, now));
         v.addProperty("Userendtime", state == 0 ? String.valueOf((end - now + DAY - 1) / DAY) : "0");
         v.addProperty("reason", state == 2 ? "拼团时间已到，未达到成团数量" : "");
-        JsonObject owner = store.find("users", "id", str(pt, "uid"));
-        v.addProperty("U_id", str(pt, "uid"));
-        v.addProperty("U_nick", owner == null ? "" : str(owner, "U_nick"));
-        v.addProperty("U_logo", owner == null ? "" : str(owner, "U_logo"));
-        v.addProperty("IsGuanZhu", QiuGouActions.follows(store, viewer, str(pt, "uid")) ? 1 : 0);
+        JsonObject owner = store.find("users", "id", text(pt, "uid"));
+        v.addProperty("U_id", text(pt, "uid"));
+        v.addProperty("U_nick", owner == null ? "" : text(owner, "U_nick"));
+        v.addProperty("U_logo", owner == null ? "" : text(owner, "U_logo"));
+        v.addProperty("IsGuanZhu", MallActions.follow(store, viewer, text(pt, "uid")) != null ? 1 : 0);
         v.add("logos", pt.get("imgs"));
-        v.addProperty("PUnit", str(pt, "Unit"));
-        v.addProperty("MinPrice", str(pt, "price"));
-        v.addProperty("MaxPrice", str(pt, "price"));
-        v.addProperty("area", str(pt, "sheng") + str(pt, "city") + str(pt, "xian"));
-        v.addProperty("ShareTitle", str(pt, "title"));
-        v.addProperty("ShareInfo", str(pt, "Detile"));
-        v.addProperty("ShareLogo", str(pt, "logo"));
+        v.addProperty("PUnit", text(pt, "Unit"));
+        v.addProperty("MinPrice", text(pt, "price"));
+        v.addProperty("MaxPrice", text(pt, "price"));
+        v.addProperty("area", text(pt, "sheng") + text(pt, "city") + text(pt, "xian"));
+        v.addProperty("ShareTitle", text(pt, "title"));
+        v.addProperty("ShareInfo", text(pt, "Detile"));
+        v.addProperty("ShareLogo", text(pt, "logo"));
         v.addProperty("VideoUrl", "");
-        v.addProperty("P_detile", str(pt, "Detile"));
+        v.addProperty("P_detile", text(pt, "Detile"));
         for (String list : new String[]{"Ladder_price", "Citylist"}) {
             if (!v.has(list)) {
                 v.add(list, new JsonArray());
@@ -514,56 +517,56 @@ public final class PinTuanActions {
         List<JsonObject> paid = paidJoins(store, pt);
         JsonArray logos = new JsonArray();
         for (JsonObject j : paid) {
-            JsonObject u = store.find("users", "id", str(j, "uid"));
-            logos.add(u == null ? "" : str(u, "U_logo"));
+            JsonObject u = store.find("users", "id", text(j, "uid"));
+            logos.add(u == null ? "" : text(u, "U_logo"));
         }
         v.add("perSonLogos", logos);
         v.addProperty("PersonCount", String.valueOf(paid.size()));
         v.addProperty("NowCount", String.valueOf(count));
-        v.addProperty("NowPrice", money(new BigDecimal(orZero(str(pt, "price"))).multiply(BigDecimal.valueOf(count))));
+        v.addProperty("NowPrice", money(new BigDecimal(orZero(text(pt, "price"))).multiply(BigDecimal.valueOf(count))));
         JsonObject mine = join(store, pt, viewer, false);
         v.addProperty("IsJoin", mine != null && mine.get("status").getAsInt() > 0 ? 1 : 0);
-        v.addProperty("FaQiRen", viewer.equals(str(pt, "uid")) ? 1 : 0);
+        v.addProperty("FaQiRen", viewer.equals(text(pt, "uid")) ? 1 : 0);
         JsonObject self = mine == null ? new JsonObject() : mine;
         JsonObject su = store.find("users", "id", viewer);
         v.addProperty("Self_id", mine == null ? 0 : self.get("id").getAsInt());
-        v.addProperty("Self_U_nick", su == null ? "" : str(su, "U_nick"));
-        v.addProperty("Self_U_logo", su == null ? "" : str(su, "U_logo"));
-        v.addProperty("Self_remark", str(self, "remark"));
-        v.addProperty("Self_Count", mine == null ? "0" : str(self, "Count"));
-        v.addProperty("Self_Price", mine == null ? "0" : str(self, "price"));
-        v.addProperty("Self_date", str(self, "date"));
-        v.addProperty("Self_ApplyId", mine == null ? "0" : str(self, "id"));
+        v.addProperty("Self_U_nick", su == null ? "" : text(su, "U_nick"));
+        v.addProperty("Self_U_logo", su == null ? "" : text(su, "U_logo"));
+        v.addProperty("Self_remark", text(self, "remark"));
+        v.addProperty("Self_Count", mine == null ? "0" : text(self, "Count"));
+        v.addProperty("Self_Price", mine == null ? "0" : text(self, "price"));
+        v.addProperty("Self_date", text(self, "date"));
+        v.addProperty("Self_ApplyId", mine == null ? "0" : text(self, "id"));
         v.addProperty("Self_IsGuanZhu", 0);
         v.addProperty("Order_status", mine == null ? 0 : self.get("status").getAsInt());
-        v.addProperty("Order_person", str(self, "person"));
-        v.addProperty("Order_tel", str(self, "tel"));
-        v.addProperty("Order_address", str(self, "address"));
-        v.addProperty("Order_fahuoTime", str(self, "fahuoTime"));
-        v.addProperty("Order_wuliuName", str(self, "wuliuName"));
-        v.addProperty("Order_wuliuNum", str(self, "wuliuNum"));
-        v.addProperty("Order_ShouHuoTime", str(self, "shouHuoTime"));
+        v.addProperty("Order_person", text(self, "person"));
+        v.addProperty("Order_tel", text(self, "tel"));
+        v.addProperty("Order_address", text(self, "address"));
+        v.addProperty("Order_fahuoTime", text(self, "fahuoTime"));
+        v.addProperty("Order_wuliuName", text(self, "wuliuName"));
+        v.addProperty("Order_wuliuNum", text(self, "wuliuNum"));
+        v.addProperty("Order_ShouHuoTime", text(self, "shouHuoTime"));
         String supplier = supplier(store, pt);
         JsonObject shopUser = supplier == null ? null : store.find("users", "id", supplier);
         JsonObject bid = bidOf(store, pt, supplier);
         v.addProperty("Shop_Uid", supplier == null ? "" : supplier);
-        v.addProperty("Shop_U_nick", shopUser == null ? "" : str(shopUser, "U_nick"));
-        v.addProperty("Shop_U_logo", shopUser == null ? "" : str(shopUser, "U_logo"));
-        v.addProperty("Shop_Date", bid == null ? str(pt, "date") : str(bid, "date"));
-        v.addProperty("Shop_remark", bid == null ? str(pt, "remark") : str(bid, "remark"));
+        v.addProperty("Shop_U_nick", shopUser == null ? "" : text(shopUser, "U_nick"));
+        v.addProperty("Shop_U_logo", shopUser == null ? "" : text(shopUser, "U_logo"));
+        v.addProperty("Shop_Date", bid == null ? text(pt, "date") : text(bid, "date"));
+        v.addProperty("Shop_remark", bid == null ? text(pt, "remark") : text(bid, "remark"));
         return v;
     }
 
     private static JsonObject joinView(Store store, JsonObject pt, JsonObject j, String viewer) {
         JsonObject o = j.deepCopy();
-        JsonObject u = store.find("users", "id", str(j, "uid"));
-        o.addProperty("U_id", str(j, "uid"));
-        o.addProperty("U_nick", u == null ? "" : str(u, "U_nick"));
-        o.addProperty("U_logo", u == null ? "" : str(u, "U_logo"));
-        o.addProperty("IsGuanZhu", QiuGouActions.follows(store, viewer, str(j, "uid")) ? 1 : 0);
-        o.addProperty("Unit", str(pt, "Unit"));
+        JsonObject u = store.find("users", "id", text(j, "uid"));
+        o.addProperty("U_id", text(j, "uid"));
+        o.addProperty("U_nick", u == null ? "" : text(u, "U_nick"));
+        o.addProperty("U_logo", u == null ? "" : text(u, "U_logo"));
+        o.addProperty("IsGuanZhu", MallActions.follow(store, viewer, text(j, "uid")) != null ? 1 : 0);
+        o.addProperty("Unit", text(pt, "Unit"));
         for (String f : new String[]{"person", "tel", "address", "fahuoTime", "wuliuName", "wuliuNum", "shouHuoTime"}) {
-            o.addProperty(f, str(j, f));
+            o.addProperty(f, text(j, f));
         }
         return o;
     }
@@ -572,13 +575,13 @@ public final class PinTuanActions {
     static int state(Store store, JsonObject pt) {
         int count = nowCount(store, pt);
         int all = num(pt, "AllCount");
-        if (!"2".equals(str(pt, "Type")) && all > 0 && count >= all) {
+        if (!"2".equals(text(pt, "Type")) && all > 0 && count >= all) {
             return 1;
         }
         if (System.currentTimeMillis() / 1000 < pt.get("endtime").getAsLong()) {
             return 0;
         }
-        boolean reached = "2".equals(str(pt, "Type"))
+        boolean reached = "2".equals(text(pt, "Type"))
                 ? paidJoins(store, pt).size() >= num(pt, "MinPerson") : count >= num(pt, "MiniNum");
         return reached && pt.get("paid").getAsInt() == 1 ? 1 : 2;
     }
@@ -593,7 +596,7 @@ public final class PinTuanActions {
 
     private static List<JsonObject> paidJoins(Store store, JsonObject pt) {
         List<JsonObject> paid = new ArrayList<>();
-        for (JsonObject j : store.where("pintuanJoins", "ptId", str(pt, "id"))) {
+        for (JsonObject j : store.where("pintuanJoins", "ptId", text(pt, "id"))) {
             if (j.get("status").getAsInt() > 0) {
                 paid.add(j);
             }
@@ -602,8 +605,8 @@ public final class PinTuanActions {
     }
 
     private static JsonObject join(Store store, JsonObject pt, String uid, boolean paidOnly) {
-        for (JsonObject j : store.where("pintuanJoins", "ptId", str(pt, "id"))) {
-            if (str(j, "uid").equals(uid) && (!paidOnly || j.get("status").getAsInt() > 0)) {
+        for (JsonObject j : store.where("pintuanJoins", "ptId", text(pt, "id"))) {
+            if (text(j, "uid").equals(uid) && (!paidOnly || j.get("status").getAsInt() > 0)) {
                 return j;
             }
         }
@@ -613,20 +616,20 @@ public final class PinTuanActions {
     /** Who supplies the goods: the shop that started it, else the bidding shop with the most votes. */
     private static String supplier(Store store, JsonObject pt) {
         if (pt.get("role").getAsInt() == 1) {
-            return str(pt, "uid");
+            return text(pt, "uid");
         }
         JsonObject best = null;
-        for (JsonObject b : store.where("pintuanShops", "ptId", str(pt, "id"))) {
+        for (JsonObject b : store.where("pintuanShops", "ptId", text(pt, "id"))) {
             if (best == null || b.getAsJsonArray("voters").size() > best.getAsJsonArray("voters").size()) {
                 best = b;
             }
         }
-        return best == null ? null : str(best, "uid");
+        return best == null ? null : text(best, "uid");
     }
 
     private static JsonObject bidOf(Store store, JsonObject pt, String uid) {
-        for (JsonObject b : store.where("pintuanShops", "ptId", str(pt, "id"))) {
-            if (str(b, "uid").equals(uid)) {
+        for (JsonObject b : store.where("pintuanShops", "ptId", text(pt, "id"))) {
+            if (text(b, "uid").equals(uid)) {
                 return b;
             }
         }
@@ -634,7 +637,7 @@ public final class PinTuanActions {
     }
 
     private static JsonObject votedBid(Store store, JsonObject pt, String uid) {
-        for (JsonObject b : store.where("pintuanShops", "ptId", str(pt, "id"))) {
+        for (JsonObject b : store.where("pintuanShops", "ptId", text(pt, "id"))) {
             if (has(b.getAsJsonArray("voters"), uid)) {
                 return b;
             }
@@ -644,7 +647,7 @@ public final class PinTuanActions {
 
     private static JsonObject shopOf(Store store, String uid) {
         JsonObject u = store.find("users", "id", uid);
-        return u == null || str(u, "shopId").isEmpty() ? null : store.find("shops", "id", str(u, "shopId"));
+        return u == null || text(u, "shopId").isEmpty() ? null : store.find("shops", "id", text(u, "shopId"));
     }
 
     private static JsonObject groupBuy(Store store, String id) {
@@ -663,7 +666,7 @@ public final class PinTuanActions {
     }
 
     private static String addressText(JsonObject a) {
-        return str(a, "sheng") + str(a, "city") + str(a, "xian") + str(a, "address_two");
+        return text(a, "sheng") + text(a, "city") + text(a, "xian") + text(a, "address_two");
     }
 
     private static JsonObject commit(String payId, String price) {
@@ -678,7 +681,7 @@ public final class PinTuanActions {
         for (JsonElement e : parseArray(json)) {
             JsonObject l = new JsonObject();
             l.addProperty("Count", num(e.getAsJsonObject(), "Count"));
-            l.addProperty("price", str(e.getAsJsonObject(), "Price"));
+            l.addProperty("price", text(e.getAsJsonObject(), "Price"));
             out.add(l);
         }
         return out;
@@ -715,7 +718,7 @@ public final class PinTuanActions {
     }
 
     private static boolean same(JsonObject row, String field, String wanted) {
-        return wanted.isEmpty() || "0".equals(wanted) || str(row, field).equals(wanted);
+        return wanted.isEmpty() || "0".equals(wanted) || text(row, field).equals(wanted);
     }
 
     private static boolean has(JsonArray values, String value) {
@@ -725,18 +728,6 @@ public final class PinTuanActions {
             }
         }
         return false;
-    }
-
-    static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static int num(JsonObject row, String field) {
-        try {
-            return Integer.parseInt(str(row, field).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String orZero(String n) {

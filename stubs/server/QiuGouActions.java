@@ -2,7 +2,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -95,20 +94,8 @@ final class QiuGouActions {
         JsonObject user = store.find("users", "id", q.get("uid").getAsString());
         out.addProperty("U_nick", user == null ? "" : user.get("U_nick").getAsString());
         out.addProperty("U_logo", user == null ? "" : user.get("U_logo").getAsString());
-        out.addProperty("IsGuanZhu", follows(store, viewer, q.get("uid").getAsString()) ? 1 : 0);
+        out.addProperty("IsGuanZhu", MallActions.follow(store, viewer, q.get("uid").getAsString()) != null ? 1 : 0);
         return out;
-    }
-
-    /** Whether uid follows toUid, in the follow table the browsing helper's AddGuanZhu keeps. */
-    static boolean follows(Store store, String uid, String toUid) {
-        for (JsonObject f : store.table("follows")) {
-            JsonElement a = f.get("uid");
-            JsonElement b = f.has("ToUid") ? f.get("ToUid") : f.get("toUid");
-            if (a != null && b != null && a.getAsString().equals(uid) && b.getAsString().equals(toUid)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Keeps a picture the app sends as Base64 text under /files/ and returns its URL ("" for none). */
@@ -122,8 +109,6 @@ final class QiuGouActions {
         } catch (IllegalArgumentException e) {
             return "";
         }
-        String name = store.uploads.size() + "_img.jpg";
-        store.uploads.put(name, data);
-        return store.fileBase + name;
+        return store.keep(data, "img.jpg");
     }
 }

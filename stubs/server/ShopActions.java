@@ -7,12 +7,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
+
+import static server.Store.flag;
+import static server.Store.now;
+import static server.Store.text;
 
 public final class ShopActions {
 
@@ -525,9 +527,7 @@ public final class ShopActions {
         if (bytes.length == 0) {
             return "";
         }
-        String name = store.uploads.size() + "_img.jpg";
-        store.uploads.put(name, bytes);
-        return store.fileBase + name;
+        return store.keep(bytes, "img.jpg");
     }
 
     private static JsonArray jsonArray(String text) {
@@ -537,17 +537,5 @@ public final class ShopActions {
         } catch (RuntimeException e) {
             return new JsonArray();
         }
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static int flag(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : 0;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

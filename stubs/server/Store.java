@@ -12,7 +12,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +86,37 @@ public class Store {
         row.addProperty("id", String.valueOf(id));
         table(table).add(row);
         return row;
+    }
+
+    /** Keeps data as an uploaded file, served under /files/, and returns its URL. */
+    String keep(byte[] data, String name) {
+        String stored = uploads.size() + "_" + name;
+        uploads.put(stored, data);
+        return fileBase + stored;
+    }
+
+    /** A row's field as text: "" when the row or the field is missing. */
+    public static String text(JsonObject row, String field) {
+        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
+    /** A row's numeric field: 0 when the row or the field is missing. */
+    public static int flag(JsonObject row, String field) {
+        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : 0;
+    }
+
+    /** A row's field read as a whole number: 0 when it is missing or not a number. */
+    public static int num(JsonObject row, String field) {
+        try {
+            return Integer.parseInt(text(row, field).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The time now, as the answers' dates show it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     public static JsonArray page(List<JsonObject> rows, int index, int size) {

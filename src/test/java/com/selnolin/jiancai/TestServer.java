@@ -3,15 +3,17 @@ package com.selnolin.jiancai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.selnolin.jiancai.common.HttpIP;
 import com.selnolin.jiancai.common.SpParam;
 import com.selnolin.jiancai.nohttp.CallServer;
 import com.selnolin.jiancai.ui.activity.login.LoginActivity;
 import com.selnolin.jiancai.utils.PreferencesUtils;
-
-import com.selnolin.jiancai.common.HttpIP;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -83,6 +85,20 @@ public final class TestServer {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The screen that from opened last, created as the system would create it. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,19 +47,6 @@ public class AddressTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(text(root))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View item(Activity screen, int position) throws Exception {
@@ -115,7 +101,7 @@ public class AddressTest {
         View first = item(manager, 0);
         String deleted = text(first.findViewById(R.id.tv_name));
         first.findViewById(R.id.tv_del).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, server.store.where("addresses", "uid", "2").size());
         assertEquals(0, server.store.where("addresses", "person", deleted).size());

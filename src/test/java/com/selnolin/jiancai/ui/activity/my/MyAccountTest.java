@@ -57,22 +57,6 @@ public class MyAccountTest {
         server.stop();
     }
 
-    /** The first view under root showing exactly this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static WheelView wheel(View root) {
         if (root instanceof WheelView) {
             return (WheelView) root;
@@ -102,7 +86,7 @@ public class MyAccountTest {
         info.findViewById(R.id.ll_sex).performClick();
         View decor = info.getWindow().getDecorView();
         wheel(decor).setCurrentItem(1);
-        withText(decor, "确定").performClick();
+        TestServer.withText(decor, "确定").performClick();
         assertEquals("女", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
         info.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(info::isFinishing);
@@ -137,7 +121,7 @@ public class MyAccountTest {
         assertEquals("希望增加门锁分类", server.store.where("feedback", "uid", "2").get(0).get("info").getAsString());
 
         settings.findViewById(R.id.btn_exit).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(0, PreferencesUtils.getInt(app, SpParam.IS_LOGIN, 1));
         TestServer.next(settings, MainActivity.class);
     }

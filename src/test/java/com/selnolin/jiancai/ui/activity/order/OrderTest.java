@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,23 +56,10 @@ public class OrderTest {
         return ((TextView) v).getText().toString();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(text(root))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the button of the confirmation dialog that shows last. */
     private static void confirm(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), button).performClick();
+        TestServer.withText(dialog.getWindow().getDecorView(), button).performClick();
     }
 
     private static View item(Activity screen, int position) throws Exception {
