@@ -173,48 +173,39 @@ public class ShopFaBuMallActivity extends BaseActivity {
 
     /** One parameter row: name, value, delete. */
     protected void addCanshuRow(MallCanShuBean bean) {
-        final LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        EditText etGuige = new EditText(mContext);
-        etGuige.setHint("参数名称，如：材质");
-        etGuige.setText(bean.guige);
-        EditText etValue = new EditText(mContext);
-        etValue.setHint("参数值，如：铝合金");
-        etValue.setText(bean.canshu);
-        TextView tvDel = new TextView(mContext);
-        tvDel.setText("删除");
-        tvDel.setPadding(20, 20, 20, 20);
-        tvDel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                llCanshu.removeView(row);
-            }
-        });
-        row.addView(etGuige, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(etValue, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(tvDel);
-        llCanshu.addView(row);
+        addRow(llCanshu, input("参数名称，如：材质", bean.guige), input("参数值，如：铝合金", bean.canshu));
     }
 
     /** One attribute (规格) row: name, delete. */
     protected void addShuxingRow(MallShuXingBean bean) {
+        addRow(llShuxing, input("属性，如：白色 1.2米", bean.shuxing));
+    }
+
+    private EditText input(String hint, String text) {
+        EditText input = new EditText(mContext);
+        input.setHint(hint);
+        input.setText(text);
+        return input;
+    }
+
+    /** Adds to list a row of the inputs, sharing its width, and a 删除 that takes the row away. */
+    private void addRow(final LinearLayout list, EditText... inputs) {
         final LinearLayout row = new LinearLayout(mContext);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        EditText etShuxing = new EditText(mContext);
-        etShuxing.setHint("属性，如：白色 1.2米");
-        etShuxing.setText(bean.shuxing);
+        for (EditText input : inputs) {
+            row.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
         TextView tvDel = new TextView(mContext);
         tvDel.setText("删除");
         tvDel.setPadding(20, 20, 20, 20);
         tvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                llShuxing.removeView(row);
+                list.removeView(row);
             }
         });
-        row.addView(etShuxing, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         row.addView(tvDel);
-        llShuxing.addView(row);
+        list.addView(row);
     }
 
     private List<MallCanShuBean> getCanshuList() {
