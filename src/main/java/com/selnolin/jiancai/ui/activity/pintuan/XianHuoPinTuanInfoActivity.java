@@ -243,6 +243,18 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
             }
         });
 
+        rgRecord.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                type = checkedId == R.id.rb_2 ? 2 : 1;
+                rvHead.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+                rvQiangtuan.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+                if (type == 2) {
+                    getQiangTuan();
+                }
+            }
+        });
+
         setPullRefresher();
 
         ivBack.setOnClickListener(this);
@@ -287,6 +299,29 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
     public void initData() {
         getInfo();
         getHead();
+    }
+
+    /**
+     * 抢团商家列表
+     */
+    private void getQiangTuan() {
+        try {
+            mRequest = NoHttp.createStringRequest(HttpIP.IP, Consts.POST);
+            mRequest.add("action", "PT_Info_ShopList");
+            mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID, "0"));
+            mRequest.add("index", "1");
+            mRequest.add("id", id);
+            CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<CanTuanShopListBean>(mContext, true, CanTuanShopListBean.class) {
+                @Override
+                public void doWork(CanTuanShopListBean bean, String json) {
+                    mShopQiangTuanList.clear();
+                    mShopQiangTuanList.addAll(bean.getData());
+                    xianHuoShopQiangTuanAdapter.setData(mShopQiangTuanList);
+                    xianHuoShopQiangTuanAdapter.notifyDataSetChanged();
+                }
+            }, true, true);
+        } catch (Exception e) {
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

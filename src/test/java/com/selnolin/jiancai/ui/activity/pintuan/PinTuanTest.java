@@ -236,6 +236,37 @@ public class PinTuanTest {
         TestServer.waitFor(() -> items(shops) == 1);
     }
 
+    /** J41: a shop bids for a user's group buy of goods in stock, and the user votes for it, once. */
+    @Test
+    public void shopBidsAndUserVotes() throws Exception {
+        JsonObject pt = server.store.find("pintuans", "id", "1").deepCopy();
+        pt.remove("id");
+        pt.addProperty("uid", "2");
+        pt.addProperty("role", 0);
+        String id = server.store.insert("pintuans", pt).get("id").getAsString();
+        shopTab();
+        XianHuoPinTuanInfoActivity info = open(XianHuoPinTuanInfoActivity.class, id, 0);
+        TestServer.waitFor(() -> "立即参与拼团".equals(text(info.getWindow().getDecorView(), R.id.tv_btn)));
+        info.findViewById(R.id.rb_2).performClick();
+        info.findViewById(R.id.ll_pintuan).performClick();
+        Dialog bid = ShadowDialog.getLatestDialog();
+        ((EditText) bid.findViewById(R.id.et_remark)).setText("佛山本地现货");
+        ((EditText) bid.findViewById(R.id.et_num)).setText("50");
+        bid.findViewById(R.id.tv_dialog_sure).performClick();
+        TestServer.waitFor(() -> server.store.where("pintuanShops", "ptId", id).size() == 1);
+
+        TestServer.login("13800000002", "12345678");
+        XianHuoPinTuanInfoActivity mine = open(XianHuoPinTuanInfoActivity.class, id, 0);
+        mine.findViewById(R.id.rb_2).performClick();
+        RecyclerView shops = mine.findViewById(R.id.rv_qiangtuan);
+        TestServer.waitFor(() -> items(shops) == 1);
+        item(shops, 0).findViewById(R.id.tv_toupiao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        TestServer.waitFor(() -> "1票".equals(text(item(shops, 0), R.id.tv_depiao)));
+        assertEquals(View.VISIBLE, item(shops, 0).findViewById(R.id.tv_yitoupiao).getVisibility());
+        assertEquals(View.GONE, item(shops, 0).findViewById(R.id.tv_toupiao).getVisibility());
+    }
+
     /** J42: a user starts a group buy of goods in stock; its deposit goes to payment, and once paid it is listed. */
     @Test
     public void userStartsGroupBuy() throws Exception {
