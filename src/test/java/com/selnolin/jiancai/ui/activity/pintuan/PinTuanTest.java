@@ -75,17 +75,6 @@ public class PinTuanTest {
                 .setup().get();
     }
 
-    /** The screen's own 发布 button (list items also hold views with its id). */
-    private static View screenButton(Activity a) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == R.id.btn_sure) {
-                return root.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button");
-    }
-
     /** User 2's address, as the address screens keep it. */
     private JsonObject address() {
         JsonObject a = new JsonObject();
@@ -314,7 +303,7 @@ public class PinTuanTest {
         ShopPinTuanActivity mine = shopPinTuan();
         TestServer.waitFor(() -> items(list(mine)) == 1);
         MoneyActions.addService(server.store, "1", 2, 2); // the shop holds two group-buy services
-        screenButton(mine).performClick();
+        mine.findViewById(R.id.btn_sure).performClick();
         useService();
         ShopXianHuoPinTuanActivity form = Robolectric.buildActivity(ShopXianHuoPinTuanActivity.class,
                 started(mine, ShopXianHuoPinTuanActivity.class)).setup().get();
@@ -341,7 +330,7 @@ public class PinTuanTest {
         assertEquals("实木复合室内门", text(item(list(hall), 0), R.id.tv_mall_name));
 
         mine.findViewById(R.id.rb_dingzhi).performClick();
-        screenButton(mine).performClick();
+        mine.findViewById(R.id.btn_sure).performClick();
         useService();
         DingZhiFaBuPinTuanActivity custom = Robolectric.buildActivity(DingZhiFaBuPinTuanActivity.class,
                 started(mine, DingZhiFaBuPinTuanActivity.class)).setup().get();
@@ -370,7 +359,7 @@ public class PinTuanTest {
         ShopPinTuanActivity mine = shopPinTuan();
         MoneyActions.addService(server.store, "1", 2, 3);
         mine.findViewById(R.id.rb_chengpin).performClick();
-        screenButton(mine).performClick();
+        mine.findViewById(R.id.btn_sure).performClick();
         useService();
         ShopChengPinPinTuanActivity form = Robolectric.buildActivity(ShopChengPinPinTuanActivity.class,
                 started(mine, ShopChengPinPinTuanActivity.class)).setup().get();
