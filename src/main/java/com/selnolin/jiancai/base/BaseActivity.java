@@ -99,10 +99,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         startActivity(intent);
     }
 
-    /** The extras this activity was started with (empty, never null, when there are none). */
+    /** The extras this activity was started with, or null when there are none. */
     public Bundle getBundle() {
-        Bundle extras = getIntent().getExtras();
-        return extras != null ? extras : new Bundle();
+        return getIntent().getExtras();
     }
 
     /** Sets the text of the head bar's title, the TextView with id tv_head_title, if the layout has one. */

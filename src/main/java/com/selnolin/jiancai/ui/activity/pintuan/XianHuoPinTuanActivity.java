@@ -411,6 +411,15 @@ public class XianHuoPinTuanActivity extends BaseActivity {
             }
         });
 
+        rgRecord.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                role = checkedId == R.id.rb_1 ? 0 : 1;
+                index = 1;
+                getData();
+            }
+        });
+
         setPullRefresher();
 
         ivBack.setOnClickListener(this);

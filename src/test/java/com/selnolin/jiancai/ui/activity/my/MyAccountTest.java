@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
+import static com.selnolin.jiancai.ui.activity.mall.ShopTestSupport.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,10 +75,30 @@ public class MyAccountTest {
         return null;
     }
 
-    /** J9: edit nickname and sex (picker); the server keeps them and the app's copy follows. An empty nickname is refused. */
+    /** The Me tab of a started app, once the user centre has answered. */
+    private static View meTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonFragment) {
+                me = f.getView();
+            }
+        }
+        TextView name = me.findViewById(R.id.tv_name);
+        TestServer.waitFor(() -> "李门窗".equals(name.getText().toString()));
+        return me;
+    }
+
+    /** J9: from the Me tab, edit nickname, sex (picker) and head picture (in the start's graphics mode); the server
+     *  keeps them, the app's copy follows and the Me tab shows the new head. An empty nickname is refused. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editPersonalInfo() throws Exception {
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = meTab(main);
+        me.findViewById(R.id.ll_user_info).performClick();
+        UserInfoActivity info = TestServer.next(main, UserInfoActivity.class);
         EditText nick = info.findViewById(R.id.et_nick_name);
         assertEquals("李门窗", nick.getText().toString());
         nick.setText("");
@@ -88,12 +111,17 @@ public class MyAccountTest {
         wheel(decor).setCurrentItem(1);
         TestServer.withText(decor, "确定").performClick();
         assertEquals("女", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+        pickPicture(info, R.id.civ_head);
         info.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(info::isFinishing);
         JsonObject user = server.store.find("users", "id", "2");
         assertEquals("门窗小李", user.get("U_nick").getAsString());
         assertEquals("女", user.get("U_Sex").getAsString());
         assertEquals("门窗小李", PreferencesUtils.getString(app, SpParam.NICK_NAME));
+        assertTrue(user.get("U_logo").getAsString().startsWith("http"));
+        assertEquals(user.get("U_logo").getAsString(), PreferencesUtils.getString(app, SpParam.HEAD_PIC));
+        ImageView head = me.findViewById(R.id.civ_head);
+        TestServer.waitFor(() -> head.getDrawable() != null);
     }
 
     /** J10: settings check for an update, show "about" from the server's texts, send feedback (not empty), and log out. */
@@ -155,17 +183,7 @@ public class MyAccountTest {
         server.store.insert("users", invited);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) {
-                me = f.getView();
-            }
-        }
-        TextView name = me.findViewById(R.id.tv_name);
-        TestServer.waitFor(() -> "李门窗".equals(name.getText().toString()));
-        me.findViewById(R.id.tv_yaoqing).performClick();
+        meTab(main).findViewById(R.id.tv_yaoqing).performClick();
         YaoQingActivity invite = TestServer.next(main, YaoQingActivity.class);
         assertEquals("A10002", ((TextView) invite.findViewById(R.id.tv_tuijian)).getText().toString());
         RecyclerView list = invite.findViewById(R.id.rv_info);

@@ -2,6 +2,7 @@ package com.selnolin.jiancai.ui.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +13,13 @@ import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.bean.Event;
 import com.selnolin.jiancai.bean.WXAuthorizationBean;
+import com.selnolin.jiancai.ui.activity.main.MainActivity;
 import com.selnolin.jiancai.ui.activity.order.PayActivity;
 import com.selnolin.jiancai.ui.activity.order.PayJinBiActivity;
 import com.selnolin.jiancai.ui.activity.order.PaySuccessActivity;
 import com.selnolin.jiancai.utils.EventBusUtil;
+import com.selnolin.jiancai.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -216,11 +220,16 @@ public class ServicesMoneyTest {
         TestServer.waitFor(() -> sales.getAdapter().getItemCount() == before - 1);
     }
 
-    /** J53: recharging makes an unpaid order; once the payment service reports it paid the coins arrive. */
+    /** J53: 我的 → 我的金币 → 充值 makes an unpaid order; once paid the coins arrive and WeChat's notice opens the success page. */
     @Test
     public void rechargeAddsCoinsOnlyWhenPaid() throws Exception {
         TestServer.login("13800000001", "12345678");
-        ActivityController<JinBiActivity> coinsScreen = Robolectric.buildActivity(JinBiActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_jinbi).performClick();
+        ActivityController<JinBiActivity> coinsScreen = Robolectric.buildActivity(JinBiActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         JinBiActivity coins = coinsScreen.get();
         TestServer.waitFor(() -> "100".equals(text(coins.getWindow().getDecorView(), R.id.tv_money)));
         coins.findViewById(R.id.btn_sure).performClick();
@@ -236,6 +245,10 @@ public class ServicesMoneyTest {
         assertEquals("100", row("users", "id", "1").get("JinBi").getAsString());
 
         MoneyActions.paid(server.store, oid);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+        TestServer.next(recharge, JinbiPaySuccessActivity.class);
         coinsScreen.pause().resume();
         TestServer.waitFor(() -> "200".equals(text(coins.getWindow().getDecorView(), R.id.tv_money)));
         coins.findViewById(R.id.ll_mingxi).performClick();

@@ -256,12 +256,18 @@ public class PinTuanTest {
         assertEquals(View.GONE, item(shops, 0).findViewById(R.id.tv_toupiao).getVisibility());
     }
 
-    /** J42: a user starts a group buy of goods in stock; its deposit goes to payment, and once paid it is listed. */
+    /** J42: a shop owner starts a group buy of goods in stock from 个人发起 (picture picked in the start's graphics
+     *  mode); its deposit goes to payment, and once paid it is listed under 个人发起. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void userStartsGroupBuy() throws Exception {
-        TestServer.login("13800000002", "12345678");
+        shopTab();
         JsonObject a = address();
-        UserXianHuoPinTuanActivity form = Robolectric.buildActivity(UserXianHuoPinTuanActivity.class).setup().get();
+        XianHuoPinTuanActivity hall = Robolectric.buildActivity(XianHuoPinTuanActivity.class).setup().get();
+        settle();
+        hall.findViewById(R.id.rb_1).performClick();
+        hall.findViewById(R.id.btn_sure).performClick();
+        UserXianHuoPinTuanActivity form = TestServer.next(hall, UserXianHuoPinTuanActivity.class);
         form.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入拼团数量", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_pin_num)).setText("200");
@@ -286,15 +292,20 @@ public class PinTuanTest {
 
         Intent pay = started(form, PayActivity.class);
         assertEquals("3000.00", pay.getExtras().getString("PRICE"));
-        XianHuoPinTuanActivity hall = Robolectric.buildActivity(XianHuoPinTuanActivity.class).setup().get();
-        TestServer.waitFor(() -> items(list(hall)) == 1);
+        settle();
+        hall.findViewById(R.id.rb_2).performClick();
+        settle();
+        hall.findViewById(R.id.rb_1).performClick();
+        settle();
+        assertEquals(0, items(list(hall))); // unpaid: not listed yet
 
         PinTuanActions.markPaid(server.store, pay.getExtras().getString("PAY_ID"));
-        MyPinTuanActivity mine = Robolectric.buildActivity(MyPinTuanActivity.class).setup().get();
+        hall.findViewById(R.id.rb_2).performClick();
         settle();
-        mine.findViewById(R.id.rb_1).performClick();
-        TestServer.waitFor(() -> items(list(mine)) == 1);
-        assertEquals("50", text(item(list(mine), 0), R.id.tv_all_count));
+        hall.findViewById(R.id.rb_1).performClick();
+        TestServer.waitFor(() -> items(list(hall)) == 1);
+        assertEquals("拼购断桥铝窗，凑够200平方米", text(item(list(hall), 0), R.id.tv_mall_name));
+        assertEquals("50", text(item(list(hall), 0), R.id.tv_all_count));
     }
 
     /** J43: a shop starts a group buy of one of its products (using a group-buy service); it is listed at once for users to join. */
