@@ -539,7 +539,7 @@ final class MallActions {
         d.add("canshuDic", p.has("canshuDic") ? p.get("canshuDic") : new JsonArray());
         d.add("skuDic", p.has("skuDic") ? p.get("skuDic") : new JsonArray());
         d.addProperty("CanBuy", flag(p, "stock") > 0 ? 1 : 0);
-        d.addProperty("IsOnlinPay", "1");
+        d.addProperty("IsOnlinPay", text(shop, "IsOnlinPay"));
         d.addProperty("SmallprogramImg", "");
         d.addProperty("chatId", text(shop, "uid"));
         d.addProperty("chatName", text(shop, "Shop_Name"));

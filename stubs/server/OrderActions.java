@@ -104,7 +104,7 @@ public final class OrderActions {
             }
             String price = "-1".equals(text(p, "MinPrice")) || text(p, "MinPrice").isEmpty()
                     ? text(p, "MaxPrice") : text(p, "MinPrice") + "~" + text(p, "MaxPrice");
-            return placed(newOrder(call, p, num, price, money.setScale(2, RoundingMode.HALF_UP), null));
+            return placed(call.store, newOrder(call, p, num, price, money.setScale(2, RoundingMode.HALF_UP), null));
         });
         s.on("Qiang_Submit", call -> {
             JsonObject p = product(call);
@@ -124,7 +124,7 @@ public final class OrderActions {
             sale.addProperty("count", flag(sale, "count") - num);
             BigDecimal money = new BigDecimal(text(sale, "price")).multiply(new BigDecimal(num))
                     .setScale(2, RoundingMode.HALF_UP);
-            return placed(newOrder(call, p, num, text(sale, "price"), money, sale));
+            return placed(call.store, newOrder(call, p, num, text(sale, "price"), money, sale));
         });
 
         s.on("weixin_pay", call -> {
@@ -477,13 +477,18 @@ public final class OrderActions {
         return o;
     }
 
-    private static JsonObject placed(JsonObject o) {
+    private static JsonObject placed(Store store, JsonObject o) {
         JsonObject data = new JsonObject();
         data.addProperty("Pay_oid", "O" + text(o, "id"));
         data.addProperty("onum", text(o, "orderNum"));
         data.addProperty("price", text(o, "money"));
-        data.addProperty("IsOnlinPay", "1");
+        data.addProperty("IsOnlinPay", onlinPay(store, o));
         return data;
+    }
+
+    /** "1" when the order's shop takes payment online, as the shop's row says; else it is paid offline. */
+    static String onlinPay(Store store, JsonObject o) {
+        return text(store.find("shops", "id", text(o, "shopId")), "IsOnlinPay");
     }
 
     /** The amount to pay for a pay id the caller may pay (orders, extra payments, packages, group buys). */
@@ -584,7 +589,7 @@ public final class OrderActions {
         }
         item.addProperty("allCount", String.valueOf(count));
         item.addProperty("Pay_oid", "O" + text(o, "id"));
-        item.addProperty("IsOnlinPay", "1");
+        item.addProperty("IsOnlinPay", onlinPay(store, o));
         item.addProperty("end_time", String.valueOf(payLeft(o)));
         item.addProperty("O_refund", flag(o, "refund"));
         item.add("prolist", pros);
@@ -618,7 +623,7 @@ public final class OrderActions {
         d.addProperty("shop_uid", text(shop, "uid"));
         d.addProperty("shop_logo", text(shop, "Shop_Logo"));
         d.addProperty("EndShouHuo", text(o, "fahuoTime").isEmpty() ? "" : date(receiveBy(o)));
-        d.addProperty("IsOnlinPay", "1");
+        d.addProperty("IsOnlinPay", text(shop, "IsOnlinPay"));
         d.addProperty("O_refund", flag(o, "refund"));
         d.add("prolist", lines(store, o));
         JsonArray bukuan = new JsonArray();

@@ -40,6 +40,7 @@ public final class ShopActions {
             shop.addProperty("IsYou", 0);
             shop.addProperty("IsBao", 0);
             shop.addProperty("WaiXie", 0);
+            shop.addProperty("IsOnlinPay", "1");
             shop.addProperty("Level", "1");
             shop.addProperty("BaoGuangCount", "0");
             shop.addProperty("LookCount", "0");
@@ -484,7 +485,7 @@ public final class ShopActions {
         item.addProperty("uLogo", buyer == null ? "" : text(buyer, "U_logo"));
         item.addProperty("O_money", text(o, "money"));
         item.addProperty("Pay_oid", "O" + o.get("id").getAsString());
-        item.addProperty("IsOnlinPay", "1");
+        item.addProperty("IsOnlinPay", OrderActions.onlinPay(store, o));
         item.addProperty("end_time", "0");
         item.addProperty("O_refund", flag(o, "refund"));
         JsonArray pros = new JsonArray();

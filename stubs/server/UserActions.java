@@ -2,7 +2,13 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -10,6 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class UserActions {
 
@@ -118,10 +126,16 @@ final class UserActions {
             data.add("U_head", user.get("U_logo"));
             return data;
         });
+        // The update package can't be had: a small file stands in for it, served under /files/ by the name in S_link.
+        JsonObject settings = s.store.table("siteSettings").get(0);
+        s.store.uploads.put(settings.get("S_link").getAsString(),
+                ("门商汇 " + settings.get("S_verson").getAsString()).getBytes(StandardCharsets.UTF_8));
         // The platform's setting texts (about, agreement, bank account, group-buy rules...), one row.
         s.on("W_Set", call -> {
+            JsonObject info = call.store.table("siteSettings").get(0).deepCopy();
+            info.addProperty("S_link", call.store.fileBase + info.get("S_link").getAsString());
             JsonObject data = new JsonObject();
-            data.add("info", call.store.table("siteSettings").get(0));
+            data.add("info", info);
             return data;
         });
         s.on("W_Fankui", call -> {
@@ -285,7 +299,30 @@ final class UserActions {
         return n;
     }
 
-    private static JsonObject userCenter(Store store, JsonObject user) {
+    /**
+     * The address of the QR image of the user's invite link (registration with their YQCode), made once and served
+     * under /files/.
+     */
+    private static String inviteQr(Store store, JsonObject user) throws Exception {
+        String code = user.get("YQCode").getAsString();
+        String name = "yq_" + code + ".png";
+        if (!store.uploads.containsKey(name)) {
+            String link = store.fileBase.replace("/files/", "/reg?YQM=") + code;
+            BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            store.uploads.put(name, png.toByteArray());
+        }
+        return store.fileBase + name;
+    }
+
+    private static JsonObject userCenter(Store store, JsonObject user) throws Exception {
         JsonObject data = user.deepCopy();
         data.remove("pwd");
         String id = user.get("id").getAsString();
@@ -296,7 +333,7 @@ final class UserActions {
         data.addProperty("Order_DPJ", countOrders(store, "uid", id, 3));
         data.addProperty("Order_YWC", countOrders(store, "uid", id, 4));
         data.addProperty("Order_TUI", countOrders(store, "uid", id, 10));
-        data.addProperty("ErWeiMa", "");
+        data.addProperty("ErWeiMa", inviteQr(store, user));
         JsonObject shop = store.find("shops", "uid", id);
         data.addProperty("IsShop", shop != null && shop.get("Shop_status").getAsInt() == 3 ? 1 : 0);
         data.addProperty("shop_status", shop == null ? 0 : shop.get("Shop_status").getAsInt());

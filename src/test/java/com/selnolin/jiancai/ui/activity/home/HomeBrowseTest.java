@@ -132,8 +132,8 @@ public class HomeBrowseTest {
     @Test
     public void productListSortsByPriceAndFiltersByArea() throws Exception {
         MallListActivity list = open(home(), R.id.tv_more_mall, MallListActivity.class);
-        waitItems(list, R.id.rv_info, 4);
-        assertEquals("智能指纹门锁", text(list, R.id.rv_info, 0, R.id.tv_name));     // newest first
+        waitItems(list, R.id.rv_info, 5);
+        assertEquals("断桥铝窗来料组装", text(list, R.id.rv_info, 0, R.id.tv_name));     // newest first
 
         list.findViewById(R.id.ll_price).performClick();
         tap(list, R.id.rv_price, 0);                                  // 价格由低到高

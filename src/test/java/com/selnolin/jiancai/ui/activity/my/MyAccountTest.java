@@ -1,25 +1,37 @@
 package com.selnolin.jiancai.ui.activity.my;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
+import com.selnolin.jiancai.common.HttpIP;
 import com.selnolin.jiancai.common.SpParam;
 import com.selnolin.jiancai.ui.activity.main.MainActivity;
 import com.selnolin.jiancai.ui.activity.main.WebAboutUsActivity;
 import com.selnolin.jiancai.ui.activity.pintuan.AuthActivity;
+import com.selnolin.jiancai.ui.dialog.CommonProgressDialog;
 import com.selnolin.jiancai.ui.dialog.UpdateDialog;
 import com.selnolin.jiancai.ui.fragment.PersonFragment;
 import com.selnolin.jiancai.utils.PreferencesUtils;
@@ -31,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -96,7 +110,7 @@ public class MyAccountTest {
         assertEquals("门窗小李", PreferencesUtils.getString(app, SpParam.NICK_NAME));
     }
 
-    /** J10: settings check for an update, show "about" from the server's texts, send feedback (not empty), and log out. */
+    /** J10: settings find an update and download the file it links to, show "about" from the server's texts, send feedback (not empty), and log out. */
     @Test
     public void settingsUpdateAboutFeedbackAndLogout() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -104,7 +118,13 @@ public class MyAccountTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("1.1.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
-        update.findViewById(R.id.iv_dismiss).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions( // the user allows storage; the phone has it
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        update.findViewById(R.id.tv_update).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonProgressDialog);
+        ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> download.getMax() > 0 && download.getProgress() == download.getMax());
 
         settings.findViewById(R.id.rl_about).performClick();
         WebAboutUsActivity about = TestServer.next(settings, WebAboutUsActivity.class);
@@ -143,8 +163,9 @@ public class MyAccountTest {
         assertEquals(1, server.store.find("users", "id", "2").get("isShiming").getAsInt());
     }
 
-    /** J12: from the Me tab, the invitation screen shows one's invitation code and the users who registered with it. */
+    /** J12: from the Me tab, the invitation screen shows one's invitation code, the QR image of one's invite link and the users who registered with it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void invitationsListInvitedUsers() throws Exception {
         JsonObject invited = new JsonObject();
         invited.addProperty("U_tel", "13900000008");
@@ -168,6 +189,14 @@ public class MyAccountTest {
         me.findViewById(R.id.tv_yaoqing).performClick();
         YaoQingActivity invite = TestServer.next(main, YaoQingActivity.class);
         assertEquals("A10002", ((TextView) invite.findViewById(R.id.tv_tuijian)).getText().toString());
+        ImageView qr = invite.findViewById(R.id.iv_scan);
+        TestServer.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap image = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals(HttpIP.IP.replace("/api", "/reg?YQM=A10002"), link);
         RecyclerView list = invite.findViewById(R.id.rv_info);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

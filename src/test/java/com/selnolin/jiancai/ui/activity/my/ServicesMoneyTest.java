@@ -12,9 +12,11 @@ import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.bean.Event;
 import com.selnolin.jiancai.bean.WXAuthorizationBean;
+import com.selnolin.jiancai.ui.activity.main.MainActivity;
 import com.selnolin.jiancai.ui.activity.order.PayActivity;
 import com.selnolin.jiancai.ui.activity.order.PayJinBiActivity;
 import com.selnolin.jiancai.ui.activity.order.PaySuccessActivity;
+import com.selnolin.jiancai.ui.fragment.PersonFragment;
 import com.selnolin.jiancai.utils.EventBusUtil;
 
 import org.junit.After;
@@ -243,27 +245,36 @@ public class ServicesMoneyTest {
         assertEquals("+100金币", text(item(detail, R.id.rv_info, 0), R.id.tv_price));
     }
 
-    /** J54: a withdrawal to the bound Alipay account; no amount and more than the balance are refused. */
+    /**
+     * J54: the seeded shop user opens the wallet from the Me tab and withdraws part of the seeded balance to the bound
+     * Alipay account; no amount and more than the balance are refused; balance and detail follow.
+     */
     @Test
     public void withdrawsFromWallet() throws Exception {
         TestServer.login("13800000001", "12345678");
-        row("users", "id", "1").addProperty("Money", "500.00");
         JsonObject zfb = new JsonObject();
         zfb.addProperty("uid", "1");
         zfb.addProperty("name", "张建材");
         zfb.addProperty("brankNum", "zjc@example.com");
         server.store.insert("zfbAccounts", zfb);
 
-        Intent open = new Intent().putExtra("money", "500.00");
-        open.setClassName("com.selnolin.jiancai", MoneyPackageActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_my).performClick();
+        TestServer.settle();
+        View me = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonFragment).findFirst().get().getView();
+        TestServer.waitFor(() -> "张建材".equals(text(me, R.id.tv_name)));
+        me.findViewById(R.id.tv_money_package).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
         ActivityController<MoneyPackageActivity> walletScreen = Robolectric.buildActivity(MoneyPackageActivity.class, open).setup();
         MoneyPackageActivity wallet = walletScreen.get();
+        assertEquals("1280.00", text(wallet.getWindow().getDecorView(), R.id.tv_money));
         wallet.findViewById(R.id.btn_sure).performClick();
         TiXianActivity tixian = TestServer.next(wallet, TiXianActivity.class);
         TestServer.waitFor(() -> "zjc@example.com".equals(text(tixian.getWindow().getDecorView(), R.id.tv_bind_zfb)));
         tixian.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-        type(tixian, R.id.et_money, "600");
+        type(tixian, R.id.et_money, "1300");
         tixian.findViewById(R.id.btn_sure).performClick();
         toast("提现金额不能大于钱包余额");
         type(tixian, R.id.et_money, "200");
@@ -271,12 +282,13 @@ public class ServicesMoneyTest {
         TestServer.waitFor(tixian::isFinishing);
 
         walletScreen.pause().resume();
-        TestServer.waitFor(() -> "300.00".equals(text(wallet.getWindow().getDecorView(), R.id.tv_money)));
+        TestServer.waitFor(() -> "1080.00".equals(text(wallet.getWindow().getDecorView(), R.id.tv_money)));
         wallet.findViewById(R.id.ll_mingxi).performClick();
         MoneyDetailActivity detail = TestServer.next(wallet, MoneyDetailActivity.class);
         View last = item(detail, R.id.rv_info, 0);
         assertEquals("提现申请", text(last, R.id.tv_title));
         assertEquals("-200.00", text(last, R.id.tv_price));
+        assertEquals("+300.00", text(item(detail, R.id.rv_info, 1), R.id.tv_price));
     }
 
     /** J55: binds a bank card, an Alipay account and (after WeChat's authorisation) a WeChat account. */

@@ -32,6 +32,7 @@ import server.BackendServer;
 import server.OrderActions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26 buying and paying, J28 the buyer's orders, J29 reviews; the buyer is the seeded user without a shop. */
@@ -81,14 +82,19 @@ public class OrderTest {
         server.store.insert("addresses", a);
     }
 
-    /** From the product screen: 立即购买, then 购买 in the buy panel opens the order confirmation. */
-    private ConfirmOrderActivity confirmScreen() throws Exception {
+    /** On the product screen: 立即购买, then 购买 in the buy panel. */
+    private MallInfoActivity buy(String id) throws Exception {
         MallInfoActivity info = Robolectric.buildActivity(MallInfoActivity.class,
-                new Intent(app, MallInfoActivity.class).putExtra("ID", "1")).setup().get();
+                new Intent(app, MallInfoActivity.class).putExtra("ID", id)).setup().get();
         TestServer.waitFor(() -> !text(info.findViewById(R.id.tv_name)).isEmpty());
         info.findViewById(R.id.tv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_buy).performClick();
-        return TestServer.next(info, ConfirmOrderActivity.class);
+        return info;
+    }
+
+    /** Buying product 1 opens the order confirmation. */
+    private ConfirmOrderActivity confirmScreen() throws Exception {
+        return TestServer.next(buy("1"), ConfirmOrderActivity.class);
     }
 
     /** Orders product 1 with a deposit, up to the pay screen. */
@@ -141,7 +147,10 @@ public class OrderTest {
         TestServer.waitFor(() -> "待发货".equals(text(info.findViewById(R.id.tv_order_type))));
     }
 
-    /** J26 rules: without an address the order is refused as the screen says; with one picked from the list, an order without a deposit is too. */
+    /**
+     * J26 rules: without an address the order is refused as the screen says; with one picked from the list, an order
+     * without a deposit is too; the seeded shop that takes payment offline sends the buyer to it instead of an order.
+     */
     @Test
     public void orderNeedsAddressAndDeposit() throws Exception {
         ConfirmOrderActivity confirm = confirmScreen();
@@ -158,6 +167,10 @@ public class OrderTest {
         assertEquals("李门窗", text(confirm.findViewById(R.id.tv_name)));
         confirm.findViewById(R.id.tv_xiadan).performClick();
         assertEquals("请输入定金金额", ShadowToast.getTextOfLatestToast());
+
+        MallInfoActivity offline = buy("5");
+        assertEquals("该商家未开通上线支付功能，请于商家联系！", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
+        assertNull(shadowOf(offline).getNextStartedActivity());
         assertEquals(0, server.store.table("orders").size());
     }
 
