@@ -124,6 +124,7 @@ public class PayActivity extends BaseActivity {
                 rb2.setVisibility(View.GONE);
                 viewLine2.setVisibility(View.GONE);
                 rgGroup.check(R.id.rb_3);
+                pay_type = "2";
             }
         }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.application.MyApp;
@@ -116,12 +115,6 @@ public class MainActivityTest {
     /** J3 + J2: after logging in, the Me tab shows the user and the order counts; a shop owner gets the shop tab. */
     @Test
     public void loggedInUserSeesMeTabAndShopTab() throws Exception {
-        JsonObject order = new JsonObject();
-        order.addProperty("uid", "1");
-        order.addProperty("shopId", "1");
-        order.addProperty("state", 0);
-        server.store.insert("orders", order);
-
         TestServer.login("13800000001", "12345678");
         assertEquals("1", PreferencesUtils.getString(app, SpParam.USER_ID));
         MainActivity main = launch();

@@ -149,7 +149,8 @@ public class OrderTest {
 
     /**
      * J26 rules: without an address the order is refused as the screen says; with one picked from the list, an order
-     * without a deposit is too; the seeded shop that takes payment offline sends the buyer to it instead of an order.
+     * without a deposit is too; the seeded shop that takes payment offline sends the buyer to it instead of an order, and its order placed
+     * earlier is paid by transfer: 确认支付 shows the transfer notice, then the success page.
      */
     @Test
     public void orderNeedsAddressAndDeposit() throws Exception {
@@ -171,7 +172,15 @@ public class OrderTest {
         MallInfoActivity offline = buy("5");
         assertEquals("该商家未开通上线支付功能，请于商家联系！", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
         assertNull(shadowOf(offline).getNextStartedActivity());
-        assertEquals(0, server.store.table("orders").size());
+        assertEquals(1, server.store.table("orders").size());
+
+        TestServer.login("13800000001", "12345678");
+        UserOrderActivity toPay = orders("0", 1);
+        item(toPay, 0).findViewById(R.id.tv_pay).performClick();
+        PayActivity pay = TestServer.next(toPay, PayActivity.class);
+        pay.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        TestServer.next(pay, PaySuccessActivity.class);
     }
 
     /** J28: unpaid orders show under 待支付 and one is cancelled; a paid and shipped one is received from its detail page. */
