@@ -112,6 +112,8 @@ public final class TestServer {
 
     /** Logs in through LoginActivity with phone and password, as a user does. */
     public static void login(String tel, String pwd) throws Exception {
+        // a user logged in before: wait below for this login's answer, not the earlier one's
+        PreferencesUtils.putInt(RuntimeEnvironment.getApplication(), SpParam.IS_LOGIN, 0);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(tel);

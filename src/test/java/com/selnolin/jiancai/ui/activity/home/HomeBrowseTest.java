@@ -19,6 +19,7 @@ import com.selnolin.jiancai.common.Consts;
 import com.selnolin.jiancai.common.SpParam;
 import com.selnolin.jiancai.ui.activity.main.MainActivity;
 import com.selnolin.jiancai.ui.activity.main.WebActivity;
+import com.selnolin.jiancai.ui.activity.mall.MallInfoActivity;
 import com.selnolin.jiancai.utils.PreferencesUtils;
 
 import me.yokeyword.indexablerv.IndexableLayout;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14, J15, J17-J20, J22-J24: the browsing screens the home tab opens, against the backend stand-in. */
+/** J13-J15, J17-J20, J22-J24: the browsing screens the home tab opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
 
@@ -101,6 +102,19 @@ public class HomeBrowseTest {
     static String text(Activity a, int listId, int position, int id) {
         View row = row(a, listId, position);
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** J13: a home product opens by tapping its card; after a category switch no product of the one before is shown. */
+    @Test
+    public void homeCardOpensProductAndCategorySwitchLeavesNoOldOne() throws Exception {
+        MainActivity main = home();                                     // 门: 钢质防盗门, 实木复合室内门
+        View card = row(main, R.id.rv_mall_seven, 0).findViewById(R.id.ll_mall1);
+        assertTrue(TestServer.withText(card, "钢质防盗门") != null);
+        card.performClick();
+        assertEquals("2", TestServer.next(main, MallInfoActivity.class).getIntent().getStringExtra("ID"));
+        tap(main, R.id.rv_mall_type, 1);                                // 窗: 断桥铝平开窗 only
+        TestServer.waitFor(() -> "断桥铝平开窗".equals(text(main, R.id.rv_mall_seven, 0, R.id.tv_name1)));
+        assertFalse(row(main, R.id.rv_mall_seven, 0).findViewById(R.id.tv_name2).isShown());
     }
 
     /** J14: a category leads to its product list; the list filters by the class chosen. */
