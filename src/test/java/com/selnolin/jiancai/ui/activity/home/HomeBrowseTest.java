@@ -112,8 +112,8 @@ public class HomeBrowseTest {
         assertTrue(TestServer.withText(card, "钢质防盗门") != null);
         card.performClick();
         assertEquals("2", TestServer.next(main, MallInfoActivity.class).getIntent().getStringExtra("ID"));
-        tap(main, R.id.rv_mall_type, 1);                                // 窗: 断桥铝平开窗 only
-        TestServer.waitFor(() -> "断桥铝平开窗".equals(text(main, R.id.rv_mall_seven, 0, R.id.tv_name1)));
+        tap(main, R.id.rv_mall_type, 2);                                // 五金配件: 智能指纹门锁 only
+        TestServer.waitFor(() -> "智能指纹门锁".equals(text(main, R.id.rv_mall_seven, 0, R.id.tv_name1)));
         assertFalse(row(main, R.id.rv_mall_seven, 0).findViewById(R.id.tv_name2).isShown());
     }
 

@@ -71,6 +71,7 @@ public class ShopMallActivityTest {
         Intent request = shadowOf(fabu).peekNextStartedActivity();
         ChooseIndexTypeActivity type = TestServer.next(fabu, ChooseIndexTypeActivity.class);
         item(type.findViewById(R.id.rv_status), 1).performClick();
+        TestServer.settle(); // the second level of the class picked
         item(type.findViewById(R.id.rv_type2), 0).performClick();
         shadowOf(fabu).receiveResult(request, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
         assertEquals("断桥铝窗", ((TextView) fabu.findViewById(R.id.tv_type)).getText().toString());
