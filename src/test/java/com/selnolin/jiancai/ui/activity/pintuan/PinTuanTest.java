@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ import static com.selnolin.jiancai.ui.activity.home.QiuGouTest.settle;
 import static com.selnolin.jiancai.ui.activity.home.QiuGouTest.started;
 import static com.selnolin.jiancai.ui.activity.home.QiuGouTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -256,7 +258,7 @@ public class PinTuanTest {
         page.layout(0, 0, w, h);
         for (View v : new View[]{mine.findViewById(R.id.rg_record), mine.findViewById(R.id.ll_pintuan),
                 mine.findViewById(R.id.tv_btn), vote}) {
-            org.junit.Assert.assertTrue(page.getResources().getResourceEntryName(v.getId()) + " on screen",
+            assertTrue(page.getResources().getResourceEntryName(v.getId()) + " on screen",
                     v.isShown() && v.getHeight() > 0);
         }
         vote.performClick();
@@ -269,7 +271,7 @@ public class PinTuanTest {
     /** J42: a shop owner starts a group buy of goods in stock from 个人发起 (picture picked in the start's graphics
      *  mode); its deposit goes to payment, and once paid it is listed under 个人发起. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userStartsGroupBuy() throws Exception {
         shopTab();
         JsonObject a = address();
