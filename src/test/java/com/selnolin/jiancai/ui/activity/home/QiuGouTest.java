@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,7 @@ public class QiuGouTest {
 
     /** J38: a user publishes a request with a picture, type and area; empty text is refused as the screen says. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishRequestWithPicture() throws Exception {
         TestServer.login("13800000002", "12345678");
         QiuGouActivity list = Robolectric.buildActivity(QiuGouActivity.class).setup().get();

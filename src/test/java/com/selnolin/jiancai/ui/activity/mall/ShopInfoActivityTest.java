@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -40,6 +41,7 @@ public class ShopInfoActivityTest {
 
     /** J47: the shop tab shows the shop and its orders to ship; the shop info screen shows its details and changes the LOGO. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shopTabAndShopInfo() throws Exception {
         JsonObject order = new JsonObject();
         order.addProperty("uid", "2");

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class ShopMallActivityTest {
 
     /** J48: the owner publishes a product (an empty form is refused), edits it, tops it on the home page (a paid service), takes it down and up. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishEditTopAndShelve() throws Exception {
         ShopMallActivity mall = open(shopTab().findViewById(R.id.iv_mall), ShopMallActivity.class);
         RecyclerView list = mall.findViewById(R.id.rv_info);

@@ -322,6 +322,7 @@ public class PinTuanTest {
 
     /** J43: a shop starts a group buy of one of its products (using a group-buy service); it is listed at once for users to join. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shopStartsGroupBuy() throws Exception {
         ShopPinTuanActivity mine = shopPinTuan();
         TestServer.waitFor(() -> items(list(mine)) == 1);
