@@ -3,6 +3,7 @@ package com.selnolin.jiancai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,6 +14,8 @@ import com.selnolin.jiancai.common.HttpIP;
 import com.selnolin.jiancai.common.SpParam;
 import com.selnolin.jiancai.nohttp.CallServer;
 import com.selnolin.jiancai.ui.activity.login.LoginActivity;
+import com.selnolin.jiancai.ui.activity.main.MainActivity;
+import com.selnolin.jiancai.ui.fragment.PersonFragment;
 import com.selnolin.jiancai.utils.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,6 +111,20 @@ public final class TestServer {
             throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The Me tab of a started app, once the user centre has answered with the user's name. */
+    public static View meTab(MainActivity main, String name) throws Exception {
+        main.findViewById(R.id.tv_my).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonFragment) {
+                TextView shown = f.getView().findViewById(R.id.tv_name);
+                waitFor(() -> name.equals(shown.getText().toString()));
+                return f.getView();
+            }
+        }
+        throw new AssertionError("Me tab not shown");
     }
 
     /** Logs in through LoginActivity with phone and password, as a user does. */

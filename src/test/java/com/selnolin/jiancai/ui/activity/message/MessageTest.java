@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.selnolin.jiancai.ui.activity.home.ChangeRemarkActivity;
 import com.selnolin.jiancai.ui.activity.home.ConversationActivity;
 import com.selnolin.jiancai.ui.activity.main.MainActivity;
 import com.selnolin.jiancai.ui.activity.my.MyMessageActivity;
-import com.selnolin.jiancai.ui.fragment.PersonFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,14 +117,7 @@ public class MessageTest {
 
     private SystemMessageListActivity openNotices() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) {
-                me = f.getView();
-            }
-        }
+        View me = TestServer.meTab(main, "李门窗");
         me.findViewById(R.id.tv_message).performClick();
         MyMessageActivity centre = TestServer.next(main, MyMessageActivity.class);
         centre.findViewById(R.id.tv_system_message).performClick();

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import com.selnolin.jiancai.ui.activity.main.WebAboutUsActivity;
 import com.selnolin.jiancai.ui.activity.pintuan.AuthActivity;
 import com.selnolin.jiancai.ui.dialog.CommonProgressDialog;
 import com.selnolin.jiancai.ui.dialog.UpdateDialog;
-import com.selnolin.jiancai.ui.fragment.PersonFragment;
 import com.selnolin.jiancai.utils.PreferencesUtils;
 
 import org.junit.After;
@@ -87,28 +84,13 @@ public class MyAccountTest {
         return null;
     }
 
-    /** The Me tab of a started app, once the user centre has answered. */
-    private static View meTab(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) {
-                me = f.getView();
-            }
-        }
-        TextView name = me.findViewById(R.id.tv_name);
-        TestServer.waitFor(() -> "李门窗".equals(name.getText().toString()));
-        return me;
-    }
-
     /** J9: from the Me tab, edit nickname, sex (picker) and head picture (in the start's graphics mode); the server
      *  keeps them, the app's copy follows and the Me tab shows the new head. An empty nickname is refused. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editPersonalInfo() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View me = meTab(main);
+        View me = TestServer.meTab(main, "李门窗");
         me.findViewById(R.id.ll_user_info).performClick();
         UserInfoActivity info = TestServer.next(main, UserInfoActivity.class);
         EditText nick = info.findViewById(R.id.et_nick_name);
@@ -202,7 +184,7 @@ public class MyAccountTest {
         server.store.insert("users", invited);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        meTab(main).findViewById(R.id.tv_yaoqing).performClick();
+        TestServer.meTab(main, "李门窗").findViewById(R.id.tv_yaoqing).performClick();
         YaoQingActivity invite = TestServer.next(main, YaoQingActivity.class);
         assertEquals("A10002", ((TextView) invite.findViewById(R.id.tv_tuijian)).getText().toString());
         ImageView qr = invite.findViewById(R.id.iv_scan);

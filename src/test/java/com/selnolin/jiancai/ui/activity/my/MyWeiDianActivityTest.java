@@ -2,8 +2,6 @@ package com.selnolin.jiancai.ui.activity.my;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.ui.activity.main.MainActivity;
-import com.selnolin.jiancai.ui.fragment.PersonFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,14 +69,7 @@ public class MyWeiDianActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        main.findViewById(R.id.tv_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) {
-                me = f.getView();
-            }
-        }
+        View me = TestServer.meTab(main, "张建材");
         me.findViewById(R.id.iv_weidian).performClick();
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         MyWeiDianActivity store = TestServer.next(main, MyWeiDianActivity.class);

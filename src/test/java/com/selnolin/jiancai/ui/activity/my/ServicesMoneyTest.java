@@ -17,7 +17,6 @@ import com.selnolin.jiancai.ui.activity.main.MainActivity;
 import com.selnolin.jiancai.ui.activity.order.PayActivity;
 import com.selnolin.jiancai.ui.activity.order.PayJinBiActivity;
 import com.selnolin.jiancai.ui.activity.order.PaySuccessActivity;
-import com.selnolin.jiancai.ui.fragment.PersonFragment;
 import com.selnolin.jiancai.utils.EventBusUtil;
 import com.selnolin.jiancai.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -271,11 +270,7 @@ public class ServicesMoneyTest {
         server.store.insert("zfbAccounts", zfb);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_my).performClick();
-        TestServer.settle();
-        View me = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonFragment).findFirst().get().getView();
-        TestServer.waitFor(() -> "张建材".equals(text(me, R.id.tv_name)));
+        View me = TestServer.meTab(main, "张建材");
         me.findViewById(R.id.tv_money_package).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         ActivityController<MoneyPackageActivity> walletScreen = Robolectric.buildActivity(MoneyPackageActivity.class, open).setup();

@@ -3,8 +3,6 @@ package com.selnolin.jiancai.ui.activity.pintuan;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.ui.activity.main.MainActivity;
-import com.selnolin.jiancai.ui.fragment.PersonFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,6 @@ import server.ShopActions;
 import static com.selnolin.jiancai.ui.activity.mall.ShopTestSupport.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,20 +51,6 @@ public class KaiDianActivityTest {
     private MainActivity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-    }
-
-    /** The Me tab, once the user centre has answered. */
-    private static View meTab(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonFragment) {
-                TextView name = f.getView().findViewById(R.id.tv_name);
-                TestServer.waitFor(() -> "李门窗".equals(name.getText().toString()));
-                return f.getView();
-            }
-        }
-        throw new AssertionError("Me tab not shown");
     }
 
     /** Fills the form as a user does: pictures from the album, the SMS code the server sends, the area picker. */
@@ -98,7 +80,7 @@ public class KaiDianActivityTest {
     @Test
     public void newUserAppliesAndWaitsForReview() throws Exception {
         MainActivity main = launch();
-        View me = meTab(main);
+        View me = TestServer.meTab(main, "李门窗");
         me.findViewById(R.id.tv_kaidian).performClick();
         KaiDianActivity form = TestServer.next(main, KaiDianActivity.class);
         form.findViewById(R.id.btn_sure).performClick();
@@ -129,7 +111,7 @@ public class KaiDianActivityTest {
         ShopActions.review(server.store, shop.get("id").getAsString(), false, "营业执照不清晰");
 
         MainActivity main = launch();
-        meTab(main).findViewById(R.id.tv_kaidian).performClick();
+        TestServer.meTab(main, "李门窗").findViewById(R.id.tv_kaidian).performClick();
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("原因：营业执照不清晰", ((TextView) refused.findViewById(R.id.tv_text2)).getText().toString());
         refused.findViewById(R.id.tv_dialog_sure).performClick();
@@ -143,7 +125,7 @@ public class KaiDianActivityTest {
 
         ShopActions.review(server.store, shop.get("id").getAsString(), true, "");
         MainActivity again = launch();
-        meTab(again);
+        TestServer.meTab(again, "李门窗");
         TestServer.waitFor(() -> again.findViewById(R.id.tv_shop).getVisibility() == View.VISIBLE);
     }
 }
