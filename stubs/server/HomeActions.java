@@ -53,7 +53,7 @@ final class HomeActions {
                     found.add(card(call.store, p));
                 }
             }
-            return Store.page(found, call.num("index", 1), 10);
+            return Store.page(found, call.num("index", 1), 7);
         });
     }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.bean.HomeBean;
@@ -104,17 +106,34 @@ public class HomeBrowseTest {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J13: a home product opens by tapping its card; after a category switch no product of the one before is shown. */
+    /**
+     * J13: a home product opens by tapping its card; a category of 9 products shows 7 cards, then 2 more after
+     * load-more, each card its own product, with no text of the category before.
+     */
     @Test
     public void homeCardOpensProductAndCategorySwitchLeavesNoOldOne() throws Exception {
+        JsonObject lock = server.store.find("products", "id", "4");      // 五金配件: 智能指纹门锁 and 8 more
+        for (int i = 2; i <= 9; i++) {
+            JsonObject more = lock.deepCopy();
+            more.addProperty("title", "门锁" + i);
+            server.store.insert("products", more);
+        }
         MainActivity main = home();                                     // 门: 钢质防盗门, 实木复合室内门
         View card = row(main, R.id.rv_mall_seven, 0).findViewById(R.id.ll_mall1);
         assertTrue(TestServer.withText(card, "钢质防盗门") != null);
         card.performClick();
         assertEquals("2", TestServer.next(main, MallInfoActivity.class).getIntent().getStringExtra("ID"));
-        tap(main, R.id.rv_mall_type, 2);                                // 五金配件: 智能指纹门锁 only
+        tap(main, R.id.rv_mall_type, 2);
         TestServer.waitFor(() -> "智能指纹门锁".equals(text(main, R.id.rv_mall_seven, 0, R.id.tv_name1)));
-        assertFalse(row(main, R.id.rv_mall_seven, 0).findViewById(R.id.tv_name2).isShown());
+        assertEquals("门锁7", text(main, R.id.rv_mall_seven, 0, R.id.tv_name7));
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitItems(main, R.id.rv_mall_seven, 2);
+        View second = row(main, R.id.rv_mall_seven, 1);
+        assertEquals("门锁9", ((TextView) second.findViewById(R.id.tv_name2)).getText().toString());
+        assertFalse(second.findViewById(R.id.tv_name3).isShown());
+        second.findViewById(R.id.ll_mall2).performClick();
+        assertEquals(server.store.find("products", "title", "门锁9").get("id").getAsString(),
+                TestServer.next(main, MallInfoActivity.class).getIntent().getStringExtra("ID"));
     }
 
     /** J14: a category leads to its product list; the list filters by the class chosen. */
