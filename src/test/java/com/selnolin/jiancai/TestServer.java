@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,6 +103,15 @@ public final class TestServer {
             }
         }
         return null;
+    }
+
+    /** Lays the window (a screen's or a dialog's) out at the (phone-sized) display; is the view shown with a height? */
+    public static boolean onScreen(Window window, View view) {
+        View page = window.getDecorView();
+        int w = page.getResources().getDisplayMetrics().widthPixels, h = page.getResources().getDisplayMetrics().heightPixels;
+        page.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, w, h);
+        return view.isShown() && view.getHeight() > 0;
     }
 
     /** The screen that from opened last, created as the system would create it. */

@@ -92,9 +92,7 @@ public class CommunityTest {
     @Test
     public void publishPostWithTwoPictures() throws Exception {
         TestServer.login("13800000002", "12345678");
-        FaBuDongtaiActivity fabu = publishScreenWithType();
-        ((EditText) fabu.findViewById(R.id.et_content)).setText("新装的系统窗，隔音很好");
-        CommunitySupport.pickArea(fabu);
+        FaBuDongtaiActivity fabu = written("新装的系统窗，隔音很好");
         pickTwoPictures(fabu);
         fabu.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(fabu::isFinishing);
@@ -104,6 +102,19 @@ public class CommunityTest {
 
         MallQuanListActivity feed = feed();
         assertEquals("新装的系统窗，隔音很好", text(item(feed.findViewById(R.id.rv_info), 0), R.id.tv_desc));
+    }
+
+    /** J31: with a recorded video added, 发布 stays on a phone-sized screen; the video post leads the feed. */
+    @Test
+    public void publishPostWithVideo() throws Exception {
+        TestServer.login("13800000002", "12345678");
+        FaBuDongtaiActivity fabu = written("门窗安装实拍");
+        CommunitySupport.recordVideo(fabu, addMedia(fabu).findViewById(R.id.tv_paishipin));
+        View sure = fabu.findViewById(R.id.btn_sure);
+        assertTrue(TestServer.onScreen(fabu.getWindow(), sure));
+        sure.performClick();
+        TestServer.waitFor(fabu::isFinishing);
+        assertEquals("门窗安装实拍", text(item(feed().findViewById(R.id.rv_info), 0), R.id.tv_desc));
     }
 
     /** J31 rules: with no text, then with no area, the post is refused with the screen's message and nothing is sent. */
@@ -179,6 +190,23 @@ public class CommunityTest {
         assertEquals("李门窗", text(item(fans.findViewById(R.id.rv_info), 0), R.id.tv_mall_name));
     }
 
+    /** The publish screen with a type, the text and an area. */
+    private static FaBuDongtaiActivity written(String content) throws Exception {
+        FaBuDongtaiActivity fabu = publishScreenWithType();
+        ((EditText) fabu.findViewById(R.id.et_content)).setText(content);
+        CommunitySupport.pickArea(fabu);
+        return fabu;
+    }
+
+    /** Taps the add tile (storage allowed) and returns the dialog it shows: camera, video or album. */
+    private static Dialog addMedia(FaBuDongtaiActivity fabu) throws Exception {
+        shadowOf(fabu.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        item(fabu.findViewById(R.id.rcl_images), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static void pickTwoPictures(FaBuDongtaiActivity fabu) throws Exception {
         File dir = fabu.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -187,11 +215,7 @@ public class CommunityTest {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        shadowOf(fabu.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        item(fabu.findViewById(R.id.rcl_images), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
+        addMedia(fabu).findViewById(R.id.tv_xiangce).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent openAlbum = CommunitySupport.started(fabu, PictureSelectorActivity.class);
         PictureSelectorActivity album = Robolectric.buildActivity(PictureSelectorActivity.class, openAlbum).setup().get();

@@ -252,14 +252,9 @@ public class PinTuanTest {
         RecyclerView shops = mine.findViewById(R.id.rv_qiangtuan);
         TestServer.waitFor(() -> items(shops) == 1);
         View vote = item(shops, 0).findViewById(R.id.tv_toupiao);
-        View page = mine.getWindow().getDecorView(); // laid out at the (phone-sized) screen
-        int w = page.getResources().getDisplayMetrics().widthPixels, h = page.getResources().getDisplayMetrics().heightPixels;
-        page.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, w, h);
         for (View v : new View[]{mine.findViewById(R.id.rg_record), mine.findViewById(R.id.ll_pintuan),
                 mine.findViewById(R.id.tv_btn), vote}) {
-            assertTrue(page.getResources().getResourceEntryName(v.getId()) + " on screen",
-                    v.isShown() && v.getHeight() > 0);
+            assertTrue(mine.getResources().getResourceEntryName(v.getId()) + " on screen", TestServer.onScreen(mine.getWindow(), v));
         }
         vote.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
