@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,6 +86,22 @@ public class QiuGouTest {
         TestServer.waitFor(() -> "9".equals(text(content, R.id.tv_look_count)));
         assertEquals("供应钢质防盗门，量大从优", text(content, R.id.tv_desc));
         assertEquals("张建材", text(content, R.id.tv_name));
+    }
+
+    /** J37 rule: the type filter opens over the list; a finger's tap at the foot of the screen, its backdrop, closes it. */
+    @Test
+    public void filterBackdropClosesPanel() throws Exception {
+        QiuGouActivity list = Robolectric.buildActivity(QiuGouActivity.class).setup().get();
+        TestServer.waitFor(() -> items(list.findViewById(R.id.rv_info)) == 2);
+        list.findViewById(R.id.ll_type).performClick();
+        View panel = list.findViewById(R.id.ll_choose);
+        assertTrue(TestServer.onScreen(list.getWindow(), panel));
+        View page = list.getWindow().getDecorView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, page.getWidth() / 2f, page.getHeight() - 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** J38: a user publishes a request with a picture, type and area; empty text is refused as the screen says. */
