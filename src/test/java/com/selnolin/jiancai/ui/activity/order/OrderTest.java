@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
@@ -33,6 +34,7 @@ import server.OrderActions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26 buying and paying, J28 the buyer's orders, J29 reviews; the buyer is the seeded user without a shop. */
@@ -145,6 +147,30 @@ public class OrderTest {
         success.findViewById(R.id.tv_function_1).performClick();
         UserOrderInfoActivity info = TestServer.next(success, UserOrderInfoActivity.class);
         TestServer.waitFor(() -> "待发货".equals(text(info.findViewById(R.id.tv_order_type))));
+    }
+
+    /** J26 rule: a product with specs is bought only with one chosen; the chosen spec is framed and goes to the order. */
+    @Test
+    public void specMustBeChosenAndIsFramed() throws Exception {
+        JsonArray specs = new JsonArray();
+        for (String name : new String[]{"1.2mm", "1.4mm"}) {
+            JsonObject spec = new JsonObject();
+            spec.addProperty("SkuName", name);
+            specs.add(spec);
+        }
+        server.store.find("products", "id", "1").add("skuDic", specs);
+        MallInfoActivity info = buy("1");
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        RecyclerView list = panel.findViewById(R.id.rv_guige);
+        TestServer.onScreen(panel.getWindow(), list);
+        list.getChildAt(1).performClick();
+        TestServer.onScreen(panel.getWindow(), list);
+        View chosen = list.getChildAt(1).findViewById(R.id.rl_type);
+        assertTrue(TestServer.onScreen(panel.getWindow(), chosen));
+        assertEquals(R.drawable.bg_f7ddc9_4, shadowOf(chosen.getBackground()).getCreatedFromResId());
+        panel.findViewById(R.id.tv_buy_buy).performClick();
+        assertEquals("1.4mm", TestServer.next(info, ConfirmOrderActivity.class).getIntent().getStringExtra("Sku"));
     }
 
     /**
