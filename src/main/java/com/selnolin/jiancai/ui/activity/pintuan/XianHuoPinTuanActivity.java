@@ -3,6 +3,7 @@ package com.selnolin.jiancai.ui.activity.pintuan;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -414,7 +415,18 @@ public class XianHuoPinTuanActivity extends BaseActivity {
         rgRecord.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                role = checkedId == R.id.rb_1 ? 0 : 1;
+                switch (rgRecord.getCheckedRadioButtonId()) {
+                    case R.id.rb_1:
+                        role = 0;
+                        rb1.setTypeface(Typeface.DEFAULT_BOLD);
+                        rb2.setTypeface(Typeface.DEFAULT);
+                        break;
+                    case R.id.rb_2:
+                        role = 1;
+                        rb2.setTypeface(Typeface.DEFAULT_BOLD);
+                        rb1.setTypeface(Typeface.DEFAULT);
+                        break;
+                }
                 index = 1;
                 getData();
             }

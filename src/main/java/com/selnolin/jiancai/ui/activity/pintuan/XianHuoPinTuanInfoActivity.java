@@ -246,11 +246,18 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
         rgRecord.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                type = checkedId == R.id.rb_2 ? 2 : 1;
-                rvHead.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
-                rvQiangtuan.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
-                if (type == 2) {
-                    getQiangTuan();
+                switch (group.getCheckedRadioButtonId()) {
+                    case R.id.rb_1:
+                        type = 1;
+                        rvHead.setVisibility(View.VISIBLE);
+                        rvQiangtuan.setVisibility(View.GONE);
+                        break;
+                    case R.id.rb_2:
+                        type = 2;
+                        rvHead.setVisibility(View.GONE);
+                        rvQiangtuan.setVisibility(View.VISIBLE);
+                        getQiangTuan();
+                        break;
                 }
             }
         });
