@@ -134,6 +134,16 @@ public class PinTuanTest {
                 started((Activity) tab.getContext(), ShopPinTuanActivity.class)).setup().get();
     }
 
+    /** Links the shop's product 3 (实木复合室内门) to the group-buy form, as the product picker hands it back. */
+    private static void linkProduct(Activity form) throws Exception {
+        MyProductBean.DataBean product = new MyProductBean.DataBean();
+        product.setId("3");
+        product.setTitle("实木复合室内门");
+        form.findViewById(R.id.ll_mall).performClick();
+        shadowOf(form).receiveResult(started(form, GuanLianMallActivity.class), 2,
+                new Intent().putExtra("myProductBean", product));
+    }
+
     /** Confirms the FuWuDialog the screen shows before a paid service is used. */
     private static void useService() throws Exception {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FuWuDialog
@@ -326,12 +336,7 @@ public class PinTuanTest {
         useService();
         ShopXianHuoPinTuanActivity form = Robolectric.buildActivity(ShopXianHuoPinTuanActivity.class,
                 started(mine, ShopXianHuoPinTuanActivity.class)).setup().get();
-        MyProductBean.DataBean product = new MyProductBean.DataBean();
-        product.setId("3");
-        product.setTitle("实木复合室内门");
-        form.findViewById(R.id.ll_mall).performClick();
-        shadowOf(form).receiveResult(started(form, GuanLianMallActivity.class), 2,
-                new Intent().putExtra("myProductBean", product));
+        linkProduct(form);
         ((EditText) form.findViewById(R.id.et_pin_num)).setText("60");
         ((EditText) form.findViewById(R.id.et_price)).setText("799");
         ((EditText) form.findViewById(R.id.et_qipin_num)).setText("80");
@@ -382,12 +387,7 @@ public class PinTuanTest {
         useService();
         ShopChengPinPinTuanActivity form = Robolectric.buildActivity(ShopChengPinPinTuanActivity.class,
                 started(mine, ShopChengPinPinTuanActivity.class)).setup().get();
-        MyProductBean.DataBean product = new MyProductBean.DataBean();
-        product.setId("3");
-        product.setTitle("实木复合室内门");
-        form.findViewById(R.id.ll_mall).performClick();
-        shadowOf(form).receiveResult(started(form, GuanLianMallActivity.class), 2,
-                new Intent().putExtra("myProductBean", product));
+        linkProduct(form);
         ((EditText) form.findViewById(R.id.et_pin_num)).setText("100");
         ((EditText) form.findViewById(R.id.et_price)).setText("899");
         ((EditText) form.findViewById(R.id.et_qipin_num)).setText("30");
