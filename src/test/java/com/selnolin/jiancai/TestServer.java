@@ -51,6 +51,7 @@ public final class TestServer {
     /** Waits until every request the app sent has been answered and the answers handled. */
     public static void settle() throws Exception {
         waitFor(() -> inFlight.get() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // answers posted after the last idle
     }
 
     public static BackendServer start() throws Exception {

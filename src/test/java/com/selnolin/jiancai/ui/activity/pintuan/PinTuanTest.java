@@ -320,7 +320,8 @@ public class PinTuanTest {
         hall.findViewById(R.id.rb_2).performClick();
         settle();
         hall.findViewById(R.id.rb_1).performClick();
-        TestServer.waitFor(() -> items(list(hall)) == 1);
+        settle(); // 商家发起 shows one group buy too: wait for 个人发起's own answer
+        assertEquals(1, items(list(hall)));
         assertEquals("拼购断桥铝窗，凑够200平方米", text(item(list(hall), 0), R.id.tv_mall_name));
         assertEquals("50", text(item(list(hall), 0), R.id.tv_all_count));
     }
