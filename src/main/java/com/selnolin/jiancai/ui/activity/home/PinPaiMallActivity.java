@@ -311,6 +311,7 @@ public class PinPaiMallActivity extends BaseActivity {
         ivBack.setOnClickListener(this);
         llType.setOnClickListener(this);
         llAddress.setOnClickListener(this);
+        viewBg.setOnClickListener(this);
         tvTypeAll.setOnClickListener(this);
     }
 

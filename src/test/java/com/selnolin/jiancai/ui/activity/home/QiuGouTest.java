@@ -88,7 +88,7 @@ public class QiuGouTest {
         assertEquals("张建材", text(content, R.id.tv_name));
     }
 
-    /** J37 rule: the type filter opens over the list; a finger's tap at the foot of the screen, its backdrop, closes it. */
+    /** J37 rule: the type filter opens over the list; a tap on a blank part of the panel opens no row beneath it; a finger's tap at the foot of the screen, its backdrop, closes it. */
     @Test
     public void filterBackdropClosesPanel() throws Exception {
         QiuGouActivity list = Robolectric.buildActivity(QiuGouActivity.class).setup().get();
@@ -97,11 +97,21 @@ public class QiuGouTest {
         View panel = list.findViewById(R.id.ll_choose);
         assertTrue(TestServer.onScreen(list.getWindow(), panel));
         View page = list.getWindow().getDecorView();
+        View all = list.findViewById(R.id.tv_type_all);
+        int[] at = new int[2];
+        all.getLocationInWindow(at);
+        tap(page, page.getWidth() - 10, at[1] + all.getHeight() / 2f);
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(page, page.getWidth() / 2f, page.getHeight() - 10);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    private static void tap(View page, float x, float y) {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, page.getWidth() / 2f, page.getHeight() - 10, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** J38: a user publishes a request with a picture, type and area; empty text is refused as the screen says. */
