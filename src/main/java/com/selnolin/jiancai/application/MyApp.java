@@ -104,7 +104,8 @@ public class MyApp extends Application {
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String s) {
-                        return currentUser();
+                        UserInfo me = currentUser();
+                        return me.getUserId().equals(s) ? me : null;
                     }
                 }, true);
                 RongIM.getInstance().refreshUserInfoCache(currentUser());
