@@ -310,6 +310,7 @@ public class DouHuoListBean implements Parcelable {
             dest.writeInt(this.issc);
             dest.writeInt(this.CommentCount);
             dest.writeStringList(this.imgs);
+            dest.writeInt(this.IsTop);
         }
 
         public DataBean() {
@@ -338,6 +339,7 @@ public class DouHuoListBean implements Parcelable {
             this.issc = in.readInt();
             this.CommentCount = in.readInt();
             this.imgs = in.createStringArrayList();
+            this.IsTop = in.readInt();
         }
 
         public static final Parcelable.Creator<DataBean> CREATOR = new Parcelable.Creator<DataBean>() {
