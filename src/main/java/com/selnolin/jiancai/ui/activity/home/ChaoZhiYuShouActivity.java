@@ -151,7 +151,7 @@ public class ChaoZhiYuShouActivity extends BaseActivity {
                             int size = mList.size();
                             mList.addAll(size, temp);
                             miaoShaMallAdapter.setData(mList);
-                            miaoShaMallAdapter.notifyItemInserted(size);
+                            miaoShaMallAdapter.notifyItemRangeInserted(size, temp.size());
                         }
                     } else {
                         isHaveMore = true;
