@@ -548,7 +548,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
                             showToast("取消关注");
 
                             for (DouHuoListBean.DataBean dataBean: mList) {
-                                dataBean.setIsGuanZhu(0);
+                                if (String.valueOf(dataBean.getUid()).equals(String.valueOf(mList.get(pos).getUid())))
+                                    dataBean.setIsGuanZhu(0);
                             }
 
                             EventBusUtil.sendEvent(new Event<Integer>(119, commentPosition));
@@ -556,7 +557,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
                             ivGuanzhu.setImageResource(R.mipmap.yiguanzhu);
                             showToast("已关注");
                             for (DouHuoListBean.DataBean dataBean: mList) {
-                                dataBean.setIsGuanZhu(1);
+                                if (String.valueOf(dataBean.getUid()).equals(String.valueOf(mList.get(pos).getUid())))
+                                    dataBean.setIsGuanZhu(1);
                             }
                             EventBusUtil.sendEvent(new Event<Integer>(111, commentPosition));
                         }
@@ -701,7 +703,7 @@ public class DouhuoTikTokActivity extends BaseActivity {
                                     int begin = douhuoCommentBeanList.size();
                                     douhuoCommentBeanList.addAll(begin, list);
                                     douhuoPinglunAdapter.setData(douhuoCommentBeanList);
-                                    douhuoPinglunAdapter.notifyItemInserted(begin);
+                                    douhuoPinglunAdapter.notifyItemRangeInserted(begin, list.size());
                                 }
 
                             } else {
