@@ -189,6 +189,9 @@ public class FaBuDouHuoActivity extends BaseActivity {
                 ivDelete.setVisibility(View.GONE);
                 tvVideoComplete.setVisibility(View.GONE);
                 ivVideoImage.setImageResource(R.mipmap.douhuo_video_add);
+                videoPath = null;
+                VideoFengmian = null;
+                VideoFengmianBitmap = null;
                 break;
             }
             case R.id.btn_sure: {
