@@ -141,7 +141,7 @@ public class FengChiShiChangActivity extends BaseActivity {
                             int insertPosition = mList.size();
                             mList.addAll(insertPosition, nowList);
                             fengChiShiChangAdapter.setData(mList);
-                            fengChiShiChangAdapter.notifyItemInserted(insertPosition);
+                            fengChiShiChangAdapter.notifyItemRangeInserted(insertPosition, nowList.size());
                         }
                     } else {
                         isHaveMore = true;
