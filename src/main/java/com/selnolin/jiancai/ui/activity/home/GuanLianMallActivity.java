@@ -150,7 +150,7 @@ public class GuanLianMallActivity extends BaseActivity {
                                     mList.addAll(positionStart, newList);
 
                                     guanLianMallAdapter.setData(mList);
-                                    guanLianMallAdapter.notifyItemInserted(positionStart);
+                                    guanLianMallAdapter.notifyItemRangeInserted(positionStart, newList.size());
                                 }
                             } else {
                                 isHaveMore = true;
