@@ -687,7 +687,7 @@ public class MallListActivity extends BaseActivity {
                                     int start = mList.size();
                                     mList.addAll(start, list);
                                     mallAdapter.setData(mList);
-                                    mallAdapter.notifyItemInserted(start);
+                                    mallAdapter.notifyItemRangeInserted(start, list.size());
                                 }
                             } else {
                                 isHaveMore = true;
