@@ -572,7 +572,7 @@ public class MallQuanListActivity extends BaseActivity {
                             int positionStart = mList.size();
                             mList.addAll(positionStart, list);
                             mallQuanListAdapter.setData(mList);
-                            mallQuanListAdapter.notifyItemInserted(positionStart);
+                            mallQuanListAdapter.notifyItemRangeInserted(positionStart, list.size());
                         }
                     } else {
                         isHaveMore = true;
