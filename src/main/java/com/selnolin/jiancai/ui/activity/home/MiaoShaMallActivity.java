@@ -148,7 +148,7 @@ public class MiaoShaMallActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, addMessageList);
                             miaoShaMallAdapter.setData(mList);
-                            miaoShaMallAdapter.notifyItemInserted(position);
+                            miaoShaMallAdapter.notifyItemRangeInserted(position, addMessageList.size());
                         }
                     } else {
                         if (mList.size() > 0) {
