@@ -134,6 +134,7 @@ public class PinPaiMallActivity extends BaseActivity {
                 typeOneList.get(position).setCheck(true);
                 typeOneId = String.valueOf(typeOneList.get(position).getId());
                 typeOneName = typeOneList.get(position).getName();
+                typeTwoId = "0";
                 typeOneAdapter.setData(typeOneList);
                 typeOneAdapter.notifyDataSetChanged();
                 getType2(typeOneId);
@@ -538,7 +539,7 @@ public class PinPaiMallActivity extends BaseActivity {
                             int oldSize = mList.size();
                             mList.addAll(oldSize, addList);
                             pinPaiAdapter.setData(mList);
-                            pinPaiAdapter.notifyItemInserted(oldSize);
+                            pinPaiAdapter.notifyItemRangeInserted(oldSize, addList.size());
                         }
                     } else {
                         isHaveMore = true;
