@@ -140,7 +140,7 @@ public class QingCangActivity extends BaseActivity {
                                     mList.addAll(positionStart, newList);
 
                                     qingCangAdapter.setData(mList);
-                                    qingCangAdapter.notifyItemInserted(positionStart);
+                                    qingCangAdapter.notifyItemRangeInserted(positionStart, newList.size());
                                 }
                             } else {
                                 isHaveMore = true;
