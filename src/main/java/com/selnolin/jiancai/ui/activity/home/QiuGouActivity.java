@@ -355,13 +355,13 @@ public class QiuGouActivity extends BaseActivity {
                 if (isHaveMore) {
                     index++;
                 }
-                initData();
+                getData();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
-                initData();
+                getData();
             }
         });
     }
