@@ -131,6 +131,7 @@ public class QiuGouInfoActivity extends BaseActivity {
                     tvLookCount.setText(data.getData().getLooksCount());
                     EventBusUtil.sendEvent(new Event(121, position));
 
+                    picList.clear();
                     picList.addAll(data.getData().getImgs());
                     if (picList.size() > 0) {
                         picAdapter.setData(picList);
@@ -175,6 +176,9 @@ public class QiuGouInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_baojia:
+                if (qiuGouInfo == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, qiuGouInfo.getUid(), qiuGouInfo.getU_nick(),
                             qiuGouInfo.getU_logo());
@@ -183,6 +187,9 @@ public class QiuGouInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.civ_head:
+                if (qiuGouInfo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(qiuGouInfo.getUid()));
                 Intent intent = new Intent(mContext, HomeInfoActivity.class);
