@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    if (event != null) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null) {
                         keyword = etSearchContent.getText().toString().trim();
                         if (mHistoryList.contains(keyword)) {
                             mHistoryList.remove(keyword);
