@@ -139,7 +139,7 @@ public class ShangHuiListActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, mDatas);
                             shangHuiListAdapter.setData(mList);
-                            shangHuiListAdapter.notifyItemInserted(position);
+                            shangHuiListAdapter.notifyItemRangeInserted(position, mDatas.size());
                         }
                     } else {
                         isHaveMore = true;
