@@ -134,7 +134,7 @@ public class XinShouActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, mDatas);
                             shangHuiListAdapter.setData(mList);
-                            shangHuiListAdapter.notifyItemInserted(position);
+                            shangHuiListAdapter.notifyItemRangeInserted(position, mDatas.size());
                         }
                     } else {
                         isHaveMore = true;
