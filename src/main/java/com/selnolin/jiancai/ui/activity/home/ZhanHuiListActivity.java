@@ -134,7 +134,7 @@ public class ZhanHuiListActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, list);
                             zhanHuiAdapter.setData(mList);
-                            zhanHuiAdapter.notifyItemInserted(position);
+                            zhanHuiAdapter.notifyItemRangeInserted(position, list.size());
                         }
                     } else {
                         isHaveMore = true;
