@@ -160,7 +160,8 @@ public class ZhaoShangInfoActivity extends BaseActivity {
                     if (TextUtils.isEmpty(info)) {
                         info = bean.getData().getInfo();
                         webView.loadDataWithBaseURL(null, Consts.Html_Head + info, "text/html", "utf-8", null);
-                        llWeb.addView(webView);
+                        if (webView.getParent() == null)
+                            llWeb.addView(webView);
                     }
 
                     if (isLoadMore) {
