@@ -209,7 +209,7 @@ public class ZhuanJiaListActivity extends BaseActivity {
                             isHaveMore = true;
                             int positionStart = mList.size();
                             mList.addAll(positionStart,list);
-                            zhuanJiaAdapter.notifyItemInserted(positionStart);
+                            zhuanJiaAdapter.notifyItemRangeInserted(positionStart, list.size());
                         }
                     } else {
                         isHaveMore = true;
