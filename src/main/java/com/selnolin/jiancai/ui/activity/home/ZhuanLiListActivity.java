@@ -617,7 +617,7 @@ public class ZhuanLiListActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, list);
                             zhuanLiMallAdapter.setData(mList);
-                            zhuanLiMallAdapter.notifyItemInserted(position);
+                            zhuanLiMallAdapter.notifyItemRangeInserted(position, list.size());
                         }
                     } else {
                         isHaveMore = true;
