@@ -281,7 +281,7 @@ public class AddressInfoActivity extends BaseActivity {
                             final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                             TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                             final WheelView wv = (WheelView) v.findViewById(R.id.options3);
-                            wv.setVisibility(View.GONE);
+                            wv.setVisibility(View.VISIBLE);
                             tvFinish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
