@@ -161,7 +161,7 @@ public class AddressManagerActivity extends BaseActivity {
                             int positionStart = mList.size();
                             mList.addAll(positionStart, mData);
                             addressAdapter.setData(mList);
-                            addressAdapter.notifyItemInserted(positionStart);
+                            addressAdapter.notifyItemRangeInserted(positionStart, mData.size());
                         }
                     } else {
                         isHaveMore = true;
