@@ -223,7 +223,7 @@ public class HomeInfoActivity extends BaseActivity {
                             int lastPosition = mList.size();
                             mList.addAll(lastPosition, refreshList);
                             mallQuanListAdapter.setData(mList);
-                            mallQuanListAdapter.notifyItemInserted(lastPosition);
+                            mallQuanListAdapter.notifyItemRangeInserted(lastPosition, refreshList.size());
                         }
                     } else {
                         isHaveMore = true;
@@ -337,7 +337,8 @@ public class HomeInfoActivity extends BaseActivity {
                 break;
             case R.id.tv_liao:
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
-                    ChatUtils.chatRongIM(mContext, id, homeInfoBean.getName(), homeInfoBean.getLogo());
+                    if (homeInfoBean != null)
+                        ChatUtils.chatRongIM(mContext, id, homeInfoBean.getName(), homeInfoBean.getLogo());
                 } else {
                     startActivity(LoginActivity.class);
                 }
