@@ -270,7 +270,7 @@ public class NewAddressActivity extends BaseActivity {
                             final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
 
                             WheelView areaView = (WheelView) v.findViewById(R.id.options3);
-                            areaView.setVisibility(View.GONE);
+                            areaView.setVisibility(View.VISIBLE);
 
                             tvFinish.setOnClickListener(new View.OnClickListener() {
                                 @Override
