@@ -111,7 +111,7 @@ public class PingJiaActivity extends BaseActivity {
                             int posStart = mList.size();
                             mList.addAll(posStart, temp);
                             pingJiaAdapter.setData(mList);
-                            pingJiaAdapter.notifyItemInserted(posStart);
+                            pingJiaAdapter.notifyItemRangeInserted(posStart, temp.size());
                         }
                     } else {
                         isHaveMore = true;
