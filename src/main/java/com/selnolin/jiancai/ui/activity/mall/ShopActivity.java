@@ -295,6 +295,8 @@ public class ShopActivity extends BaseActivity {
                 } else if (type == 2) {
                     dongtaiIndex = 1;
                     getDongTai();
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -389,7 +391,7 @@ public class ShopActivity extends BaseActivity {
                             int postion = mList.size();
                             mList.addAll(postion, dataBeans);
                             shopMallAdapter.setData(mList);
-                            shopMallAdapter.notifyItemInserted(postion);
+                            shopMallAdapter.notifyItemRangeInserted(postion, dataBeans.size());
                         }
                     } else {
                         mallIsHaveMore = true;
@@ -449,7 +451,7 @@ public class ShopActivity extends BaseActivity {
                             int postion = mDongTaiList.size();
                             mDongTaiList.addAll(postion, dataBeans);
                             shopDongTaiAdapter.setData(mDongTaiList);
-                            shopDongTaiAdapter.notifyItemInserted(postion);
+                            shopDongTaiAdapter.notifyItemRangeInserted(postion, dataBeans.size());
                         }
                     } else {
                         dongtaiIsHaveMore = true;
