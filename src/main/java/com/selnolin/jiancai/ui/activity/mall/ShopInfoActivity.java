@@ -111,6 +111,12 @@ public class ShopInfoActivity extends BaseActivity {
         ivFanmian.setOnClickListener(this);
         ivZhizhao.setOnClickListener(this);
         btnSure.setOnClickListener(this);
+        rgCheck.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                type = checkedId == R.id.rb_user ? 1 : 0;
+            }
+        });
     }
 
     @Override
@@ -153,6 +159,11 @@ public class ShopInfoActivity extends BaseActivity {
                     ivZhengmian.setEnabled(false);
                     ivFanmian.setEnabled(false);
                     ivZhizhao.setEnabled(false);
+                    logo = shopInfo.getShop_Logo();
+                    zhengmian = shopInfo.getShop_IdCartZheng();
+                    fanmian = shopInfo.getShop_IdCartFan();
+                    zhizhao = shopInfo.getShop_Yezz();
+                    type = shopInfo.getShop_Type();
                 }
 
                 @Override
