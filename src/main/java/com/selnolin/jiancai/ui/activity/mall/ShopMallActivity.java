@@ -246,7 +246,7 @@ public class ShopMallActivity extends BaseActivity {
                             int tempSize = mList.size();
                             mList.addAll(tempSize, list);
                             shopMallListAdapter.setData(mList);
-                            shopMallListAdapter.notifyItemInserted(tempSize);
+                            shopMallListAdapter.notifyItemRangeInserted(tempSize, list.size());
                         }
                     } else {
                         isHaveMore = true;
@@ -657,7 +657,7 @@ public class ShopMallActivity extends BaseActivity {
             mRequest.add("action", "ProTop");
             mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
             mRequest.add("Pid", mList.get(choosePos).getId());
-            mRequest.add("UseCount", mallZhiDingDialog.getPoint());
+            mRequest.add("UseCount", mallZhiDingDialog != null ? mallZhiDingDialog.getPoint() : 1);
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override
