@@ -243,7 +243,7 @@ public class ShopOrderActivity extends BaseActivity {
                             int mPosition = mList.size();
                             mList.addAll(mPosition, dataList);
                             shopOrderAdapter.setData(mList);
-                            shopOrderAdapter.notifyItemInserted(mPosition);
+                            shopOrderAdapter.notifyItemRangeInserted(mPosition, dataList.size());
                         }
                     } else {
                         isHaveMore = true;
