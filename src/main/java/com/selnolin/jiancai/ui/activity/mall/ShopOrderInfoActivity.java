@@ -301,6 +301,9 @@ public class ShopOrderInfoActivity extends BaseActivity {
                 break;
 
             case R.id.ll_mall_info:
+                if (orderInfoBean == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("ID", orderInfoBean.getProlist().get(0).getProductId());
                 startBundleActivity(MallInfoActivity.class, bundle);
