@@ -158,7 +158,7 @@ public class SystemMessageListActivity extends BaseActivity {
                             int originListSize = mList.size();
                             mList.addAll(originListSize, tempList);
                             systemMessageAdapter.setData(mList); // 重新设置数据源给适配器
-                            systemMessageAdapter.notifyItemInserted(originListSize); // 通知调用insert方法
+                            systemMessageAdapter.notifyItemRangeInserted(originListSize, tempList.size()); // 通知调用insert方法
                         }
                     } else {
                         isHaveMore = true;
