@@ -153,7 +153,7 @@ public class TuisongMessageListActivity extends BaseActivity {
                             int size = mList.size();
                             mList.addAll(size, bean.getData());
                             tuisongMessageAdapter.setData(mList);
-                            tuisongMessageAdapter.notifyItemInserted(size);
+                            tuisongMessageAdapter.notifyItemRangeInserted(size, bean.getData().size());
                         }
                     } else {
                         isHaveMore = true;
