@@ -170,7 +170,7 @@ public class DongTaiActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, mList2);
                             dongTaiAdapter.setData(mList);
-                            dongTaiAdapter.notifyItemInserted(position);
+                            dongTaiAdapter.notifyItemRangeInserted(position, mList2.size());
                         }
                     } else {
                         isHaveMore = true;
