@@ -121,7 +121,7 @@ public class JinBiDetailActivity extends BaseActivity {
                             int nowSize = mList.size();
                             mList.addAll(nowSize, mLists);
                             jinBiDetailAdapter.setData(mList);
-                            jinBiDetailAdapter.notifyItemInserted(nowSize);
+                            jinBiDetailAdapter.notifyItemRangeInserted(nowSize, mLists.size());
                         }
                     } else {
                         isHaveMore = true;
