@@ -359,6 +359,7 @@ public class MallQuanInfoActivity extends BaseActivity {
                 startBundleActivity(FullVideoPlayActivity.class, bundle);
                 break;
             case R.id.civ_head:
+                if (mallQuanInfoBean == null) break;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("ID", String.valueOf(mallQuanInfoBean.getUid()));
                 Intent intent1 = new Intent(mContext, HomeInfoActivity.class);
@@ -574,7 +575,7 @@ public class MallQuanInfoActivity extends BaseActivity {
                             int maxIndex = douhuoCommentBeanList.size();
                             douhuoCommentBeanList.addAll(maxIndex, tempList);
                             pingLunAdapter.setData(douhuoCommentBeanList);
-                            pingLunAdapter.notifyItemInserted(maxIndex);
+                            pingLunAdapter.notifyItemRangeInserted(maxIndex, tempList.size());
                         }
                     } else {
                         isHaveMore = true;
