@@ -65,6 +65,7 @@ public class MiaoShaFuWuActivity extends BaseActivity {
     private boolean isLoadMore = false;
     private boolean isHaveMore = true;
     private int choosePos = -1;
+    private int delPos = -1;
     private int type = 1;
 
     private List<QiangGouListBean.DataBean> managerList;
@@ -84,6 +85,7 @@ public class MiaoShaFuWuActivity extends BaseActivity {
     public void Event(Event event) {
         if (event.getCode() == 8) {
             mallList.clear();
+            choosePos = -1;
             index = 1;
             getMall();
         }
@@ -230,6 +232,7 @@ public class MiaoShaFuWuActivity extends BaseActivity {
                     } else {
                         isHaveMore = true;
                         mallList.clear();
+                        choosePos = -1;
                         mallList.addAll(jsonBean.getData());
 
                         chooseMallAdapter.setData(mallList);
@@ -403,7 +406,7 @@ public class MiaoShaFuWuActivity extends BaseActivity {
             holder.setOnClickListener(R.id.tv_xiajia, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    choosePos = position;
+                    delPos = position;
                     initTwoLineDialog();
                 }
             });
@@ -444,13 +447,13 @@ public class MiaoShaFuWuActivity extends BaseActivity {
             mRequest = NoHttp.createStringRequest(HttpIP.IP, Consts.POST);
             mRequest.add("action", "UpDownQiangPro");
             mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID, "0"));
-            mRequest.add("Q_id", managerList.get(choosePos).getQ_id());
+            mRequest.add("Q_id", managerList.get(delPos).getQ_id());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<MyProductBean>(mContext, true, MyProductBean.class) {
                 @Override
                 public void doWork(MyProductBean jsonBean, String jsonString) {
                     if (twoLineDialog != null) twoLineDialog.dismiss();
 
-                    managerList.remove(choosePos);
+                    managerList.remove(delPos);
                     miaoShaManagerAdapter.setData(managerList);
                     miaoShaManagerAdapter.notifyDataSetChanged();
                 }
