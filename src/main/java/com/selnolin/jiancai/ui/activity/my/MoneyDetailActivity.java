@@ -134,7 +134,7 @@ public class MoneyDetailActivity extends BaseActivity {
                             int oldsize = mList.size();
                             mList.addAll(oldsize, datas);
                             moneyDetailAdapter.setData(mList);
-                            moneyDetailAdapter.notifyItemInserted(oldsize);
+                            moneyDetailAdapter.notifyItemRangeInserted(oldsize, datas.size());
                         }
                     } else {
                         isHaveMore = true;
