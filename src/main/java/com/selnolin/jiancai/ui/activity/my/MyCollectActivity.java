@@ -206,7 +206,7 @@ public class MyCollectActivity extends BaseActivity {
                                     int startNum = mList.size();
                                     mList.addAll(startNum, bean);
                                     collcetAdapter.setData(mList);
-                                    collcetAdapter.notifyItemInserted(startNum);
+                                    collcetAdapter.notifyItemRangeInserted(startNum, bean.size());
                                 }
                             } else {
                                 isHaveMore = true;
@@ -262,7 +262,7 @@ public class MyCollectActivity extends BaseActivity {
                                     int startNum = mList.size();
                                     mList.addAll(startNum, bean);
                                     collcetAdapter.setData(mList);
-                                    collcetAdapter.notifyItemInserted(startNum);
+                                    collcetAdapter.notifyItemRangeInserted(startNum, bean.size());
                                 }
                             } else {
                                 isHaveMore = true;
@@ -603,7 +603,7 @@ public class MyCollectActivity extends BaseActivity {
             case 117:
                 position = (int) event.getData();
                 int praiseCount = mList.get(position).getPraise();
-                praiseCount++;
+                praiseCount--;
                 mList.get(position).setPraise(praiseCount);
                 mList.get(position).setIsPraise(0);
                 collcetAdapter.notifyItemChanged(position);
