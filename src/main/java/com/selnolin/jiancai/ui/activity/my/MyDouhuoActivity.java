@@ -260,7 +260,7 @@ public class MyDouhuoActivity extends BaseActivity {
                             int pos = mList.size();
                             mList.addAll(pos, hotVideos);
                             douHuoAdapter.setData(mList);
-                            douHuoAdapter.notifyItemInserted(pos);
+                            douHuoAdapter.notifyItemRangeInserted(pos, hotVideos.size());
                         }
                     } else {
                         isHaveMore = true;
