@@ -159,7 +159,7 @@ public class MyFensiActivity extends BaseActivity {
                             int size = mList.size();
                             mList.addAll(size, mlist);
                             fensiAdapter.setData(mList);
-                            fensiAdapter.notifyItemInserted(size);
+                            fensiAdapter.notifyItemRangeInserted(size, mlist.size());
                         }
                     } else {
                         isHaveMore = true;
@@ -176,6 +176,9 @@ public class MyFensiActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String msg, boolean isSuccess) {
                     super.onFinally(jsonObject, msg, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
