@@ -168,7 +168,7 @@ public class MyGuanZhuActivity extends BaseActivity {
                             int size = mList.size();
                             mList.addAll(size, mlist);
                             guanZhuAdapter.setData(mList);
-                            guanZhuAdapter.notifyItemInserted(size);
+                            guanZhuAdapter.notifyItemRangeInserted(size, mlist.size());
                         }
                     } else {
                         isHaveMore = true;
