@@ -114,7 +114,7 @@ public class MyPingJiaActivity extends BaseActivity {
                             int positionStart=mList.size();
                             mList.addAll(positionStart,body);
                             myPingJiaAdapter.setData(mList);
-                            myPingJiaAdapter.notifyItemInserted(positionStart);
+                            myPingJiaAdapter.notifyItemRangeInserted(positionStart, body.size());
                         }
                     }else {
                         isHaveMore = true;
