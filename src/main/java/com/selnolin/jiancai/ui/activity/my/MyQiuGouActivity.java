@@ -152,7 +152,7 @@ public class MyQiuGouActivity extends BaseActivity {
                             int positionStart = mList.size();
                             mList.addAll(positionStart, body);
                             myQiuGouAdapter.setData(mList);
-                            myQiuGouAdapter.notifyItemInserted(positionStart);
+                            myQiuGouAdapter.notifyItemRangeInserted(positionStart, body.size());
                         }
                     } else {
                         isHaveMore = true;
