@@ -175,7 +175,7 @@ public class MyWeiDianActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, tempList);
                             myWeiDianAdapter.setData(mList);
-                            myWeiDianAdapter.notifyItemInserted(position);
+                            myWeiDianAdapter.notifyItemRangeInserted(position, tempList.size());
                         }
                     } else {
                         isHaveMore = true;
@@ -216,7 +216,8 @@ public class MyWeiDianActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_title_right:
-                initShareDialog();
+                if (dataBean != null)
+                    initShareDialog();
                 break;
             case R.id.ll_weixin:
                 if (MyApp.mWxApi.isWXAppInstalled()) {
