@@ -226,7 +226,7 @@ public class YaoQingActivity extends BaseActivity {
                             int index = mList.size();
                             mList.addAll(index, mListTemp);
                             yaoQingAdapter.setData(mList);
-                            yaoQingAdapter.notifyItemInserted(index);
+                            yaoQingAdapter.notifyItemRangeInserted(index, mListTemp.size());
                         }
                     } else {
                         isHaveMore = true;
