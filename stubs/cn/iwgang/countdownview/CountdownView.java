@@ -49,6 +49,11 @@ public class CountdownView extends TextView {
         }
     }
 
+    public void stop() {
+        running = false;
+        removeCallbacks(tick);
+    }
+
     public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
         this.onCountdownEndListener = onCountdownEndListener;
     }

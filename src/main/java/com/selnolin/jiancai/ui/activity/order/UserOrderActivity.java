@@ -461,6 +461,7 @@ public class UserOrderActivity extends BaseActivity {
             holder.setText(R.id.tv_all_money, "¥ " + dataBean.getO_money());
 
             holder.setVisible(R.id.ll_daojishi, false); //用于待支付
+            ((CountdownView) holder.getView(R.id.cv_countdown)).stop();
             holder.setVisible(R.id.ll_function, true);
 
             holder.setVisible(R.id.tv_quxiao, false); //用于待支付
@@ -493,7 +494,10 @@ public class UserOrderActivity extends BaseActivity {
                     cvCountDown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
-                            function(position, 1, "");
+                            int pos = mList.indexOf(dataBean);
+                            if (pos >= 0) {
+                                function(pos, 1, "");
+                            }
                         }
                     });
                     break;
