@@ -680,7 +680,7 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, moreList);
                             chengPinAdapter.setData(mList);
-                            chengPinAdapter.notifyItemInserted(position);
+                            chengPinAdapter.notifyItemRangeInserted(position, moreList.size());
                         }
                     } else {
                         isHaveMore = true;
