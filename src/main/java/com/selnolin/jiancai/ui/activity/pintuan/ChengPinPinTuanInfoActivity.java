@@ -607,7 +607,7 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                             int positionStart = mHeadList.size();
                             mHeadList.addAll(positionStart, newHeadList);
                             headNameAdapter.setData(mHeadList);
-                            headNameAdapter.notifyItemInserted(positionStart);
+                            headNameAdapter.notifyItemRangeInserted(positionStart, newHeadList.size());
                         }
 
                     } else {
@@ -782,6 +782,9 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 break;
 
             case R.id.civ_head:// 拼团人头像点击查看用户主页
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
                 Intent intent = new Intent(mContext, HomeInfoActivity.class);
@@ -865,6 +868,9 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
 
     private void authFunction() {
         if (PreferencesUtils.getInt(mContext, SpParam.IS_SHIMING) == 1) {
+            if (pinTuanInfoBean == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("ID", id);
             bundle.putString("PRICE", pinTuanInfoBean.getPrice());
