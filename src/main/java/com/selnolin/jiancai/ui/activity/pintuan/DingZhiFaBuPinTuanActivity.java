@@ -499,7 +499,7 @@ public class DingZhiFaBuPinTuanActivity extends BaseActivity {     // 定制拼�
                     if (selectList.size() == 0) return;
 
                     for (LocalMedia media : selectList) {
-                        imagePathList.add(media.getPath());
+                        imagePathList.add(!TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath());
                     }
 
                     switch (imagePathList.size()) {
