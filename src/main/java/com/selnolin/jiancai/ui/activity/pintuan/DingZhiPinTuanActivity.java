@@ -615,7 +615,7 @@ public class DingZhiPinTuanActivity extends BaseActivity {
                             int positionStart = mList.size();
                             mList.addAll(positionStart, moreList);
                             dingZhiAdapter.setData(mList);
-                            dingZhiAdapter.notifyItemInserted(positionStart);
+                            dingZhiAdapter.notifyItemRangeInserted(positionStart, moreList.size());
                         }
                     } else {
                         isHaveMore = true;
