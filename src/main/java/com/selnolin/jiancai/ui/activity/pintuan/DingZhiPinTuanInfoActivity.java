@@ -247,13 +247,21 @@ public class DingZhiPinTuanInfoActivity extends BaseActivity {
                 if (isHaveMore) {
                     index++;
                 }
-                getHead();
+                if (type == 2) {
+                    getQiangTuan();
+                } else {
+                    getHead();
+                }
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 index = 1;
-                getHead();
+                if (type == 2) {
+                    getQiangTuan();
+                } else {
+                    getHead();
+                }
             }
         });
     }
@@ -474,7 +482,7 @@ public class DingZhiPinTuanInfoActivity extends BaseActivity {
                                     int oldSize = mUserList.size();
                                     mUserList.addAll(oldSize, list);
                                     dingZhiUserCanTuanAdapter.setData(mUserList);
-                                    dingZhiUserCanTuanAdapter.notifyItemInserted(oldSize);
+                                    dingZhiUserCanTuanAdapter.notifyItemRangeInserted(oldSize, list.size());
                                 }
                             } else {
                                 isHaveMore = true;
@@ -677,6 +685,9 @@ public class DingZhiPinTuanInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.civ_head:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
                 Intent intent = new Intent(mContext, HomeInfoActivity.class);
