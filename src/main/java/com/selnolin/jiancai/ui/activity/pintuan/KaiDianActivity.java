@@ -456,7 +456,7 @@ public class KaiDianActivity extends BaseActivity {
                     final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                     final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                     WheelView options3 = (WheelView) v.findViewById(R.id.options3);
-                    options3.setVisibility(View.GONE);
+                    options3.setVisibility(View.VISIBLE);
                     tvFinish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
