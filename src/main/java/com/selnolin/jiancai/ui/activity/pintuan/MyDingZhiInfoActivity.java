@@ -241,7 +241,7 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                 if (isHaveMore) {
                     index++;
                 }
-                if (role == 1) {
+                if (type == 2) {
                     getQiangTuan();
                 } else {
                     getHead();
@@ -251,7 +251,7 @@ public class MyDingZhiInfoActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 index = 1;
-                if (role == 1) {
+                if (type == 2) {
                     getQiangTuan();
                 } else {
                     getHead();
@@ -520,6 +520,9 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_liao:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(), pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());
                 } else {
@@ -536,6 +539,9 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                 break;
 
             case R.id.civ_head:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
 
