@@ -332,7 +332,7 @@ public class MyPinTuanActivity extends BaseActivity {
                             int positionStart = mList.size();
                             mList.addAll(positionStart, mLoadMoreList);
                             myPinTuanAdapter.setData(mList);
-                            myPinTuanAdapter.notifyItemInserted(positionStart);
+                            myPinTuanAdapter.notifyItemRangeInserted(positionStart, mLoadMoreList.size());
                         }
                     } else {
                         isHaveMore = true;
