@@ -344,6 +344,9 @@ public class MyXianHuoInfoActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.civ_head:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
                 Intent intent = new Intent(mContext, HomeInfoActivity.class);
