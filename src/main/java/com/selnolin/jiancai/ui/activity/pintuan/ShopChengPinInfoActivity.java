@@ -300,7 +300,7 @@ public class ShopChengPinInfoActivity extends BaseActivity {
                             int positionStart = mHeadList.size();
                             mHeadList.addAll(positionStart, list);
                             shopUserCanTuanAdapter.setData(mHeadList);
-                            shopUserCanTuanAdapter.notifyItemInserted(positionStart);
+                            shopUserCanTuanAdapter.notifyItemRangeInserted(positionStart, list.size());
                         }
 
                     } else {
@@ -325,6 +325,9 @@ public class ShopChengPinInfoActivity extends BaseActivity {
                         refreshLayout.finishRefresh();
                     }
                     isLoadMore = false;
+
+                    if (pinTuanInfoBean == null)
+                        return;
 
                     if (pinTuanInfoBean.getState() == 1) {
                         if (mHeadList.size() < 1) {
