@@ -154,6 +154,9 @@ public class ShopChengPinPinTuanActivity extends BaseActivity {
                 
                 rvPrice.removeViewAt(rvPrice.getChildCount() - 1);
                 break;
+            case R.id.ll_time:  // 最迟交货时间
+                initAgePicker();
+                break;
             case R.id.btn_sure:
                 AllCount = etPinNum.getText().toString().trim(); // 拼团数量
                 price = etPrice.getText().toString().trim();  // 拼团单价
@@ -287,6 +290,7 @@ public class ShopChengPinPinTuanActivity extends BaseActivity {
                 public void onTimeSelect(Date date, View v) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     LastTime = sdf.format(date);
+                    etJiaohuoDay.setText(LastTime);
                     agePickView.dismiss();
                 }
             })
