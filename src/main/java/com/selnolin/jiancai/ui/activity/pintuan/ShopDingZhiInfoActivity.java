@@ -191,6 +191,9 @@ public class ShopDingZhiInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.civ_head:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
                 Intent intent_shop = new Intent(mContext, HomeInfoActivity.class);
