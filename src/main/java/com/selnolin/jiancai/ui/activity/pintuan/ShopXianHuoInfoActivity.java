@@ -273,7 +273,7 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                             int pos = mHeadList.size();
                             mHeadList.addAll(pos, moreList);
                             shopUserCanTuanAdapter.setData(mHeadList);
-                            shopUserCanTuanAdapter.notifyItemInserted(pos);
+                            shopUserCanTuanAdapter.notifyItemRangeInserted(pos, moreList.size());
                         }
                     } else {
                         isHaveMore = true;
@@ -330,6 +330,9 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.civ_head:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
                 Intent intent = new Intent(mContext, HomeInfoActivity.class);
@@ -337,6 +340,9 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                 mContext.startActivity(intent);
                 break;
             case R.id.tv_liao:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(), pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());
                 } else {
