@@ -265,7 +265,7 @@ public class UserDingZhiCanTuanActivity extends BaseActivity {
                             final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                             TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                             WheelView ivWheelview3 = (WheelView) v.findViewById(R.id.options3);
-                            ivWheelview3.setVisibility(View.GONE);
+                            ivWheelview3.setVisibility(View.VISIBLE);
                             tvFinish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
