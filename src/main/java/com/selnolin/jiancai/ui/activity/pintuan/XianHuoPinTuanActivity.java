@@ -753,7 +753,7 @@ public class XianHuoPinTuanActivity extends BaseActivity {
                             int pos = mList.size();
                             mList.addAll(pos, tempList);
                             xianHuoAdapter.setData(mList);
-                            xianHuoAdapter.notifyItemInserted(pos);
+                            xianHuoAdapter.notifyItemRangeInserted(pos, tempList.size());
                         }
                     } else {
                         isHaveMore = true;
