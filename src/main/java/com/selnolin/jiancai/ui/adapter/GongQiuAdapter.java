@@ -74,6 +74,7 @@ public class GongQiuAdapter extends CommonAdapter<QiuGouListBean.DataBean> {
             holder.setVisible(R.id.tv_yiguanzhu, false);
             holder.setVisible(R.id.tv_baojia, false);
         } else {
+            holder.setVisible(R.id.tv_baojia, true);
             if (bean.getIsGuanZhu() == 0) {
                 holder.setVisible(R.id.ll_guanzhu, true);
                 holder.setVisible(R.id.tv_yiguanzhu, false);
