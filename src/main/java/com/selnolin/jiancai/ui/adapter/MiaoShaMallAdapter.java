@@ -1,6 +1,7 @@
 package com.selnolin.jiancai.ui.adapter;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.selnolin.jiancai.R;
@@ -21,6 +22,7 @@ public class MiaoShaMallAdapter extends CommonAdapter<QiangGouListBean.DataBean>
 
     private Context mContext;
     private List<QiangGouListBean.DataBean> mList = new ArrayList<>();
+    private long mLoadTime = SystemClock.elapsedRealtime();
 
     public MiaoShaMallAdapter(Context context, int layoutId, List<QiangGouListBean.DataBean> datas) {
         super(context, layoutId, datas);
@@ -31,6 +33,7 @@ public class MiaoShaMallAdapter extends CommonAdapter<QiangGouListBean.DataBean>
 
     public void setData(List<QiangGouListBean.DataBean> data) {
         mList = data;
+        mLoadTime = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -44,7 +47,7 @@ public class MiaoShaMallAdapter extends CommonAdapter<QiangGouListBean.DataBean>
         holder.setText(R.id.tv_shengyu, "剩余" + bean.getQ_count() + bean.getUnit());
 
         CountdownView cv_countdown = holder.getView(R.id.cv_countdown);
-        long end = bean.getQ_endtime() - bean.getNowtime();
-        cv_countdown.start(end > 0 ? end * 1000 : 0);
+        long end = (bean.getQ_endtime() - bean.getNowtime()) * 1000 - (SystemClock.elapsedRealtime() - mLoadTime);
+        cv_countdown.start(end > 0 ? end : 0);
     }
 }
