@@ -30,6 +30,7 @@ public class ZhuanLiAdapter extends CommonAdapter<String> {
     protected void convert(ViewHolder holder, String item, int position) {
         RelativeLayout rl_type = holder.getView(R.id.rl_type);
         rl_type.setBackgroundResource(R.drawable.bg_f7ddc9_4);
+        holder.setText(R.id.tv_name, item);
         holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.matching_color3));
     }
 
