@@ -596,7 +596,11 @@ public class HomeFragment extends BaseFragment {
                             initShenHeDialog();
                         } else if (PreferencesUtils.getInt(mContext, SpParam.SHOP_STATUS) == 2) {
                     /*开店失败*/
-                            initFailDialog(userInfoBean.getU_back_reason());
+                            if (userInfoBean == null) {
+                                getUserInfo();
+                            } else {
+                                initFailDialog(userInfoBean.getU_back_reason());
+                            }
                         } else if (PreferencesUtils.getInt(mContext, SpParam.SHOP_STATUS) == 4) {
                     /*店铺停用*/
                             showToast("您的店铺已被禁用,请联系平台解决");
@@ -758,6 +762,9 @@ public class HomeFragment extends BaseFragment {
                 startActivity(FengChiShiChangActivity.class);
                 break;
             case R.id.tv_zhaoshang:
+                if (homeBean == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("URL", homeBean.getXianShangZhanHui());
                 startBundleActivity(ZhaoShangActivity.class, bundle);
@@ -788,6 +795,9 @@ public class HomeFragment extends BaseFragment {
                 startActivity(DouHuoActivity.class);
                 break;
             case R.id.tv_shanghui:
+                if (homeBean == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("URL", homeBean.getShangHui());
                 startBundleActivity(ShangHuiCityActivity.class, bundle);
