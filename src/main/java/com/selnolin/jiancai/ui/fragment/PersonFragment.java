@@ -311,6 +311,7 @@ public class PersonFragment extends BaseFragment {
                 startBundleActivity(UserOrderActivity.class, bundle);
                 break;
             case R.id.tv_money_package:  //  钱包余额
+                if (userInfoBean == null) break;
                 bundle = new Bundle();
                 bundle.putString("money", userInfoBean.getMoney());
                 startBundleActivity(MoneyPackageActivity.class, bundle);
@@ -352,7 +353,7 @@ public class PersonFragment extends BaseFragment {
                 } else if (PreferencesUtils.getInt(mContext, SpParam.SHOP_STATUS) == 1) {  //  审核中
                     initShenHeDialog();
                 } else if (PreferencesUtils.getInt(mContext, SpParam.SHOP_STATUS) == 2) {  //  失败
-                    initFailDialog(userInfoBean.getU_back_reason());
+                    if (userInfoBean != null) initFailDialog(userInfoBean.getU_back_reason());
                 } else if (PreferencesUtils.getInt(mContext, SpParam.SHOP_STATUS) == 4) {  //  禁用
                     showToast("您的店铺已被禁用,请联系平台解决");
                 }
