@@ -85,7 +85,7 @@ public class ShareUtils {
 
     public static void sharePicture(Context context, String path, int scene) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, Consts.WXAPP_ID);
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
+        Bitmap bmp = BitmapFactory.decodeFile(path);
         WXImageObject imageObject = new WXImageObject(bmp);
         imageObject.setImagePath(path);
         imageObject.imagePath = path;
