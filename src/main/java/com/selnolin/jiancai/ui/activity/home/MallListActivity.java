@@ -991,7 +991,7 @@ public class MallListActivity extends BaseActivity {
                 mRequest.add("action", "ProTop");
                 mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
                 mRequest.add("Pid", mList.get(choosePos).getId());
-                mRequest.add("UseCount", 1);
+                mRequest.add("UseCount", mallZhiDingDialog != null ? mallZhiDingDialog.getPoint() : 1);
 
                 CallServer.getRequestInstance().add(mContext, 0, mRequest,
                         new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {

@@ -723,7 +723,7 @@ public class ShopMallActivity extends BaseActivity {
             mRequest.add("action", "UpIndexPro");
             mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
             mRequest.add("Pid", mList.get(choosePos).getId());
-            mRequest.add("UseCount", 1);
+            mRequest.add("UseCount", homeZhiDingDialog != null ? homeZhiDingDialog.getPoint() : 1);
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override

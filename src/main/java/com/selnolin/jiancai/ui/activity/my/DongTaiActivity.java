@@ -582,7 +582,7 @@ public class DongTaiActivity extends BaseActivity {
             mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
             mRequest.add("PostId", mList.get(choosePos).getId());
             mRequest.add("Type", 11);
-            mRequest.add("UseCount", 1);
+            mRequest.add("UseCount", dongtaiDingZhiDialog != null ? dongtaiDingZhiDialog.getPoint() : 1);
             //11帖子置顶
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>
