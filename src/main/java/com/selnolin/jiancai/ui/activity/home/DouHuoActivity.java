@@ -770,7 +770,7 @@ public class DouHuoActivity extends BaseActivity {
             mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
             mRequest.add("PostId", mList.get(choosePos).getId());
             mRequest.add("Type", 10);
-            mRequest.add("UseCount", Consts.isOpenFuWu && douhuoDingZhiDialog != null ? douhuoDingZhiDialog.getPoint() : 1);
+            mRequest.add("UseCount", douhuoDingZhiDialog != null ? douhuoDingZhiDialog.getPoint() : 1);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override
                 public void doWork(EmptyBean bean, String json) {
