@@ -652,7 +652,7 @@ public class DouHuoActivity extends BaseActivity {
                             int page = mList.size();
                             mList.addAll(page, mData);//所有数据
                             douHuoAdapter.setData(mList);
-                            douHuoAdapter.notifyItemInserted(page);//不加这句，RecyclerView不会添加item的更新动画
+                            douHuoAdapter.notifyItemRangeInserted(page, mData.size());//不加这句，RecyclerView不会添加item的更新动画
                         }
 
                     } else {

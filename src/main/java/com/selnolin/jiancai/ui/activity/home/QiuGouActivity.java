@@ -567,7 +567,7 @@ public class QiuGouActivity extends BaseActivity {
                                     int pos = mList.size();
                                     mList.addAll(pos, pList);
                                     qiuGouAdapter.setData(mList);
-                                    qiuGouAdapter.notifyItemInserted(pos);
+                                    qiuGouAdapter.notifyItemRangeInserted(pos, pList.size());
                                 }
                             } else {
                                 isHaveMore = true;

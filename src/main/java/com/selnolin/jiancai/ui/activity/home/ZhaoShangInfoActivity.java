@@ -178,7 +178,7 @@ public class ZhaoShangInfoActivity extends BaseActivity {
                             mList.addAll(size, mListLoad);
 
                             zhaoShangMallAdapter.setData(mList);
-                            zhaoShangMallAdapter.notifyItemInserted(size);
+                            zhaoShangMallAdapter.notifyItemRangeInserted(size, mListLoad.size());
                         }
                     } else {
                         isHaveMore = true;

@@ -142,7 +142,7 @@ public class ZhaoShangListActivity extends BaseActivity {
                             mList.addAll(size, mListLoad);
 
                             zhaoShangAdapter.setData(mList);
-                            zhaoShangAdapter.notifyItemInserted(size);
+                            zhaoShangAdapter.notifyItemRangeInserted(size, mListLoad.size());
                         }
                     } else {
                         isHaveMore = true;

@@ -264,7 +264,7 @@ public class UserOrderActivity extends BaseActivity {
                             int size = mList.size();
                             mList.addAll(size, data);
                             orderAdapter.setData(mList);
-                            orderAdapter.notifyItemInserted(size);
+                            orderAdapter.notifyItemRangeInserted(size, data.size());
                         }
                     } else {
                         isHaveMore = true;

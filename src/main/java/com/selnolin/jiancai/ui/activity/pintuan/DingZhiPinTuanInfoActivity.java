@@ -544,7 +544,7 @@ public class DingZhiPinTuanInfoActivity extends BaseActivity {
                                     int oldSize = mShopQiangTuanList.size();
                                     mShopQiangTuanList.addAll(oldSize, list);
                                     dingZhiShopQiangTuanAdapter.setData(mShopQiangTuanList);
-                                    dingZhiShopQiangTuanAdapter.notifyItemInserted(oldSize);
+                                    dingZhiShopQiangTuanAdapter.notifyItemRangeInserted(oldSize, list.size());
                                 }
                             } else {
                                 if (mShopQiangTuanList.size() > 0) {

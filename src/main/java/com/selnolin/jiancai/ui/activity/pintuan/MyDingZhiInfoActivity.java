@@ -392,7 +392,7 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                             int startPosition = mUserList.size();
                             mUserList.addAll(startPosition, data);
                             dingZhiUserCanTuanAdapter.setData(mUserList);
-                            dingZhiUserCanTuanAdapter.notifyItemInserted(startPosition);
+                            dingZhiUserCanTuanAdapter.notifyItemRangeInserted(startPosition, data.size());
                         }
                     } else {
                         isHaveMore = true;
@@ -457,7 +457,7 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                             int startPosition = mShopQiangTuanList.size();
                             mShopQiangTuanList.addAll(startPosition, data);
                             dingZhiShopBaoMingAdapter.setData(mShopQiangTuanList);
-                            dingZhiShopBaoMingAdapter.notifyItemInserted(startPosition);
+                            dingZhiShopBaoMingAdapter.notifyItemRangeInserted(startPosition, data.size());
                         }
                     } else {
                         isHaveMore = true;

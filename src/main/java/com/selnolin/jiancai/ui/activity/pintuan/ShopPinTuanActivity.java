@@ -331,7 +331,7 @@ public class ShopPinTuanActivity extends BaseActivity {
                             int position = mList.size();
                             mList.addAll(position, tempList);
                             shopPinTuanAdapter.setData(mList);
-                            shopPinTuanAdapter.notifyItemInserted(position);
+                            shopPinTuanAdapter.notifyItemRangeInserted(position, tempList.size());
                         }
 
                     } else {

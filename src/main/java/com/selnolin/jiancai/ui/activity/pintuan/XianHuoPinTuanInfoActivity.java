@@ -528,7 +528,7 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
                             int position = mHeadList.size();
                             mHeadList.addAll(position, list);
                             headNameAdapter.setData(mHeadList);
-                            headNameAdapter.notifyItemInserted(position);
+                            headNameAdapter.notifyItemRangeInserted(position, list.size());
                         }
                     } else {
                         isHaveMore = true;
