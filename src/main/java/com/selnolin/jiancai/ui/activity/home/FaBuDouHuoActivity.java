@@ -392,7 +392,7 @@ public class FaBuDouHuoActivity extends BaseActivity {
                     TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                     TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
                     WheelView wheelView = (WheelView) v.findViewById(R.id.options3);
-                    wheelView.setVisibility(View.GONE);
+                    wheelView.setVisibility(View.VISIBLE);
 
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -342,7 +342,7 @@ public class FaBuQiuGouActivity extends BaseActivity {
                     final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                     TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                     WheelView wheelView = (WheelView) v.findViewById(R.id.options3);
-                    wheelView.setVisibility(View.GONE);
+                    wheelView.setVisibility(View.VISIBLE);
                     tvFinish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

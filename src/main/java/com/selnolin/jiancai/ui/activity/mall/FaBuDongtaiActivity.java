@@ -265,7 +265,7 @@ public class FaBuDongtaiActivity extends BaseActivity {
                             TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                             TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                             WheelView options3Wheel = (WheelView) v.findViewById(R.id.options3);
-                            options3Wheel.setVisibility(View.GONE);
+                            options3Wheel.setVisibility(View.VISIBLE);
 
                             tvFinish.setOnClickListener(new View.OnClickListener() {
                                 @Override

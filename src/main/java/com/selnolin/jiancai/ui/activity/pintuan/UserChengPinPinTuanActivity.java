@@ -475,7 +475,7 @@ public class UserChengPinPinTuanActivity extends BaseActivity {
                     TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
 
                     WheelView wvArea = (WheelView) v.findViewById(R.id.options3);
-                    wvArea.setVisibility(View.GONE);
+                    wvArea.setVisibility(View.VISIBLE);
 
                     tvFinish.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -526,7 +526,7 @@ public class UserXianHuoPinTuanActivity extends BaseActivity {
                             TextView mTvCancel = (TextView) v.findViewById(R.id.tv_cancel);
 
                             final WheelView options3 = (WheelView) v.findViewById(R.id.options3);
-                            options3.setVisibility(View.GONE);
+                            options3.setVisibility(View.VISIBLE);
                             tv_finish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
