@@ -523,6 +523,9 @@ public class HomeFragment extends BaseFragment {
                     super.onFinally(jsonObject, results, isEmpty);
                     refreshLayoutHome.finishRefresh();
                     if (isLoadMore) {
+                        if (!isEmpty && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

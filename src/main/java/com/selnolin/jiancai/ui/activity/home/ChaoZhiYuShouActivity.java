@@ -170,6 +170,9 @@ public class ChaoZhiYuShouActivity extends BaseActivity {
                     super.onFinally(jsonObject, s, bo);
 
                     if (isLoadMore) {
+                        if (!bo && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

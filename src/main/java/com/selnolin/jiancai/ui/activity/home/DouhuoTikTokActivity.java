@@ -470,6 +470,9 @@ public class DouhuoTikTokActivity extends BaseActivity {
                     @Override
                     public void onFinally(JSONObject response, String json, boolean isCache) {
                         super.onFinally(response, json, isCache);
+                        if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                            index--;
+                        }
                         if (isLoadMore)
                             refreshLayout.finishLoadMore();
                         else refreshLayout.finishRefresh();
@@ -516,6 +519,9 @@ public class DouhuoTikTokActivity extends BaseActivity {
                     @Override
                     public void onFinally(JSONObject response, String json, boolean isCache) {
                         super.onFinally(response, json, isCache);
+                        if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                            index--;
+                        }
                         if (isLoadMore)
                             refreshLayout.finishLoadMore();
                         else refreshLayout.finishRefresh();
@@ -720,6 +726,9 @@ public class DouhuoTikTokActivity extends BaseActivity {
                         public void onFinally(JSONObject response, String json, boolean isCache) {
                             super.onFinally(response, json, isCache);
                             llLoadingView.setVisibility(View.GONE);
+                            if (isLoadCommentMore && !isCache && isHaveMoreComment && indexComment > 1) {
+                                indexComment--;
+                            }
                             if (isLoadCommentMore)
                                 refreshLayoutPinglun.finishLoadMore();
                             else refreshLayoutPinglun.finishRefresh();

@@ -158,6 +158,9 @@ public class FengChiShiChangActivity extends BaseActivity {
                 public void onFinally(JSONObject response, String jsonStr, boolean isFromCache) {
                     super.onFinally(response, jsonStr, isFromCache);
                     if (isLoadMore) {
+                        if (!isFromCache && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadmore();
                     } else {
                         refreshLayout.finishRefresh();

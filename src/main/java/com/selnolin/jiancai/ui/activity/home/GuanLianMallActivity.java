@@ -170,6 +170,9 @@ public class GuanLianMallActivity extends BaseActivity {
                             super.onFinally(jsonObject, result, isSuccess);
 
                             if (isLoadMore) {
+                                if (!isSuccess && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();

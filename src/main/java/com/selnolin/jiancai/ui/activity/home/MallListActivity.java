@@ -704,6 +704,9 @@ public class MallListActivity extends BaseActivity {
                         public void onFinally(JSONObject o, String msg, boolean flag) {
                             super.onFinally(o, msg, flag);
                             if (isLoadMore) {
+                                if (!flag && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();

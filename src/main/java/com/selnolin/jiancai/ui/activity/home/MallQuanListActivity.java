@@ -590,6 +590,9 @@ public class MallQuanListActivity extends BaseActivity {
                     super.onFinally(jsonBean, Msg, isSuccess);
 
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

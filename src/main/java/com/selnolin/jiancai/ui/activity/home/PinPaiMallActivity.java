@@ -555,6 +555,9 @@ public class PinPaiMallActivity extends BaseActivity {
                     super.onFinally(object, message, isSuccess);
 
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -159,6 +159,9 @@ public class QingCangActivity extends BaseActivity {
                             super.onFinally(jsonObject, result, isSuccess);
 
                             if (isLoadMore) {
+                                if (!isSuccess && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();

@@ -584,6 +584,9 @@ public class QiuGouActivity extends BaseActivity {
                         public void onFinally(JSONObject response, String info, boolean isSuccess) {
                             super.onFinally(response, info, isSuccess);
                             if (isLoadMore) {
+                                if (!isSuccess && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();

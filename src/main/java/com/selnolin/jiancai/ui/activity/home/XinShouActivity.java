@@ -151,6 +151,9 @@ public class XinShouActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject result, String msg, boolean isDate) {
                     super.onFinally(result, msg, isDate);
+                    if (isLoadMore && !isDate && isHaveMore && index > 1) {
+                        index--;
+                    }
                     if (isLoadMore)
                         refreshLayout.finishLoadMore();
                     else

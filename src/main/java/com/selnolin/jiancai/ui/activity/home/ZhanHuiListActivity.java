@@ -148,6 +148,9 @@ public class ZhanHuiListActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject object, String info, boolean isSuccess) {
                     super.onFinally(object, info, isSuccess);
+                    if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
+                        index--;
+                    }
                     if (isLoadMore) refreshLayout.finishLoadMore();
                     else refreshLayout.finishRefresh();
                     isLoadMore = false;

@@ -195,6 +195,9 @@ public class ZhaoShangInfoActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject result, String url, boolean isCache) {
                     super.onFinally(result, url, isCache);
+                    if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                        index--;
+                    }
                     if (isLoadMore)
                         refreshLayout.finishLoadMore();
                     else

@@ -160,6 +160,9 @@ public class ZhaoShangListActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject result, String url, boolean isCache) {
                     super.onFinally(result, url, isCache);
+                    if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                        index--;
+                    }
                     if (isLoadMore)
                         refreshLayout.finishLoadMore();
                     else

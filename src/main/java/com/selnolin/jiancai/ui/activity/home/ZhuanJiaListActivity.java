@@ -226,6 +226,9 @@ public class ZhuanJiaListActivity extends BaseActivity {
                 public void onFinally(JSONObject object, String result, boolean isSuccess) {
                     super.onFinally(object, result, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

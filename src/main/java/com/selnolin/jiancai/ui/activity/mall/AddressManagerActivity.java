@@ -176,6 +176,9 @@ public class AddressManagerActivity extends BaseActivity {
                 public void onFinally(JSONObject jb, String rspCode, boolean resultOk) {
                     super.onFinally(jb, rspCode, resultOk);
                     if (isLoadMore) {
+                        if (!resultOk && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

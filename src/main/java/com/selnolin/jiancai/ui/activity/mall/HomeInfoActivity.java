@@ -237,6 +237,9 @@ public class HomeInfoActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject json, String s, boolean isFromCache) {
                     super.onFinally(json, s, isFromCache);
+                    if (isLoadMore && !isFromCache && isHaveMore && index > 1) {
+                        index--;
+                    }
                     if (isLoadMore)
                         refreshLayout.finishLoadMore();
                     else

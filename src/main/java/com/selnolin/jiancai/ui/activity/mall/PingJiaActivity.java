@@ -128,6 +128,9 @@ public class PingJiaActivity extends BaseActivity {
                 public void onFinally(JSONObject json, String p, boolean isSuccess) {
                     super.onFinally(json, p, isSuccess);
                     if (isLoadMore) {   //加载更多完毕
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else { //刷新完毕
                         refreshLayout.finishRefresh();

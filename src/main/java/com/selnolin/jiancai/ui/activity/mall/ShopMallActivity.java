@@ -262,6 +262,9 @@ public class ShopMallActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonBean, String jsonStr, boolean isSuccess) {
                     super.onFinally(jsonBean, jsonStr, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -261,6 +261,9 @@ public class ShopOrderActivity extends BaseActivity {
                 public void onFinally(JSONObject s, String dataAll, boolean isSuccessful) {
                     super.onFinally(s, dataAll, isSuccessful);
                     if (isLoadMore) {
+                        if (!isSuccessful && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -175,6 +175,9 @@ public class SystemMessageListActivity extends BaseActivity {
                 public void onFinally(JSONObject rt, String result, boolean netFlag) {
                     super.onFinally(rt, result, netFlag);
                     if (isLoadMore) {
+                        if (!netFlag && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

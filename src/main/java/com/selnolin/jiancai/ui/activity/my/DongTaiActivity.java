@@ -188,6 +188,9 @@ public class DongTaiActivity extends BaseActivity {
                 public void onFinally(JSONObject mJson, String code, boolean isSuccess) {
                     super.onFinally(mJson, code, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

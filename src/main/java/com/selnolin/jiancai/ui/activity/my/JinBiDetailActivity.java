@@ -139,6 +139,9 @@ public class JinBiDetailActivity extends BaseActivity {
                     super.onFinally(object, info, isSucceed);
 
                     if (isLoadMore) {
+                        if (!isSucceed && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -151,6 +151,9 @@ public class MoneyDetailActivity extends BaseActivity {
                 public void onFinally(JSONObject jo, String result, boolean isCached) {
                     super.onFinally(jo, result, isCached);
                     if (isLoadMore) {
+                        if (!isCached && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -223,6 +223,9 @@ public class MyCollectActivity extends BaseActivity {
                         public void onFinally(JSONObject object, String result, boolean isNull) {
                             super.onFinally(object, result, isNull);
                             if (isLoadMore) {
+                                if (!isNull && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();
@@ -279,6 +282,9 @@ public class MyCollectActivity extends BaseActivity {
                         public void onFinally(JSONObject object, String result, boolean isNull) {
                             super.onFinally(object, result, isNull);
                             if (isLoadMore) {
+                                if (!isNull && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();

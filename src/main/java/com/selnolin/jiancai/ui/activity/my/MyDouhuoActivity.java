@@ -276,6 +276,9 @@ public class MyDouhuoActivity extends BaseActivity {
                 public void onFinally(JSONObject jo, String id, boolean isNull) {
                     super.onFinally(jo, id, isNull);
                     if (isLoadMore) {
+                        if (!isNull && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -185,6 +185,9 @@ public class MyGuanZhuActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String msg, boolean isSuccess) {
                     super.onFinally(jsonObject, msg, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

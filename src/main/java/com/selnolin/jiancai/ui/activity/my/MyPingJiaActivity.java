@@ -131,6 +131,9 @@ public class MyPingJiaActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String s, boolean isFromCache) {
                     super.onFinally(jsonObject, s, isFromCache);
                     if (isLoadMore) {
+                        if (!isFromCache && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

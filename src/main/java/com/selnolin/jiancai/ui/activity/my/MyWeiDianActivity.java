@@ -191,6 +191,9 @@ public class MyWeiDianActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject object, String json, boolean isSuccess) {
                     super.onFinally(object, json, isSuccess);
+                    if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
+                        index--;
+                    }
                     if (isLoadMore)
                         refreshLayout.finishLoadMore();
                     else

@@ -241,6 +241,9 @@ public class YaoQingActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String status, boolean is) {
                     super.onFinally(jsonObject, status, is);
                     if (isLoadMore) {
+                        if (!is && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

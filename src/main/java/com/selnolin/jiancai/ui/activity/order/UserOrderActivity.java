@@ -281,6 +281,9 @@ public class UserOrderActivity extends BaseActivity {
                 public void onFinally(JSONObject json, String msg, boolean isSuccess) {
                     super.onFinally(json, msg, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

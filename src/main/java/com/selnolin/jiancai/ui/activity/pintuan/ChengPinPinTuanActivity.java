@@ -697,6 +697,9 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
                     super.onFinally(jsonObject, jsonStr, isEmpty);
                     if (isLoadMore) {
+                        if (!isEmpty && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

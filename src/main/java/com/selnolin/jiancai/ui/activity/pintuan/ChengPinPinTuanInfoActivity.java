@@ -629,6 +629,9 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                     super.onFinally(jObject, s, isNetError);
 
                     if (isLoadMore) {
+                        if (!isNetError && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

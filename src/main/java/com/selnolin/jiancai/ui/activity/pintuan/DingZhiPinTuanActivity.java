@@ -630,6 +630,9 @@ public class DingZhiPinTuanActivity extends BaseActivity {
                 public void onFinally(JSONObject object, String msg, boolean isSuccess) {
                     super.onFinally(object, msg, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -499,6 +499,9 @@ public class DingZhiPinTuanInfoActivity extends BaseActivity {
                         public void onFinally(JSONObject object, String info, boolean isSuccess) {
                             super.onFinally(object, info, isSuccess);
                             if (isLoadMore) {
+                                if (!isSuccess && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();
@@ -560,6 +563,9 @@ public class DingZhiPinTuanInfoActivity extends BaseActivity {
                         public void onFinally(JSONObject object, String info, boolean isSuccess) {
                             super.onFinally(object, info, isSuccess);
                             if (isLoadMore) {
+                                if (!isSuccess && isHaveMore && index > 1) {
+                                    index--;
+                                }
                                 refreshLayout.finishLoadMore();
                             } else {
                                 refreshLayout.finishRefresh();

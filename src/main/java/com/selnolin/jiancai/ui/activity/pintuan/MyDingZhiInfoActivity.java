@@ -410,6 +410,9 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                 public void onFinally(JSONObject object, String info, boolean isSuccess) {
                     super.onFinally(object, info, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
@@ -475,6 +478,9 @@ public class MyDingZhiInfoActivity extends BaseActivity {
                 public void onFinally(JSONObject object, String info, boolean isSuccess) {
                     super.onFinally(object, info, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

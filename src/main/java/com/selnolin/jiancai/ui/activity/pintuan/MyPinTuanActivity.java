@@ -350,6 +350,9 @@ public class MyPinTuanActivity extends BaseActivity {
                     super.onFinally(jsonObject, dataStr, tag);
 
                     if (isLoadMore) {
+                        if (!tag && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

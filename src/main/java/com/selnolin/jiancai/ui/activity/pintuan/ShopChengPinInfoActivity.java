@@ -320,6 +320,9 @@ public class ShopChengPinInfoActivity extends BaseActivity {
                     super.onFinally(jo, code, isSuccess);
 
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

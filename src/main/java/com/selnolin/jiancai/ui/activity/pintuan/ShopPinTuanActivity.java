@@ -349,6 +349,9 @@ public class ShopPinTuanActivity extends BaseActivity {
                 public void onFinally(JSONObject jo, String info, boolean isSuccess) {
                     super.onFinally(jo, info, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

@@ -290,6 +290,9 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                 public void onFinally(JSONObject jsonObject, String result, boolean isNetConnected) {
                     super.onFinally(jsonObject, result, isNetConnected);
                     if (isLoadMore) {
+                        if (!isNetConnected && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();

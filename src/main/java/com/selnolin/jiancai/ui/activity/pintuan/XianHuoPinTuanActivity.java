@@ -770,6 +770,9 @@ public class XianHuoPinTuanActivity extends BaseActivity {
                 public void onFinally(JSONObject s, String code, boolean isSuccess) {
                     super.onFinally(s, code, isSuccess);
                     if (isLoadMore) {
+                        if (!isSuccess && isHaveMore && index > 1) {
+                            index--;
+                        }
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishRefresh();
