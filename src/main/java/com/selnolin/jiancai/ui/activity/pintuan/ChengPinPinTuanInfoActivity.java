@@ -775,6 +775,9 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                         Consts.shareLogo);
                 break;
             case R.id.tv_liao://与拼团发起人聊天
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(), pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());
 

@@ -363,6 +363,9 @@ public class MyChengPinInfoActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.tv_liao:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(),
                             pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());

@@ -365,6 +365,9 @@ public class MyXianHuoInfoActivity extends BaseActivity {
                 break;
 
             case R.id.tv_liao:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(), pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());
                 } else {

@@ -201,6 +201,9 @@ public class ShopDingZhiInfoActivity extends BaseActivity {
                 mContext.startActivity(intent_shop);
                 break;
             case R.id.tv_liao:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(),
                             pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());

@@ -676,6 +676,9 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
                 break;
 
             case R.id.tv_liao:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN) == 1) {
                     ChatUtils.chatRongIM(mContext, pinTuanInfoBean.getUid(),
                             pinTuanInfoBean.getU_nick(), pinTuanInfoBean.getU_logo());
@@ -685,6 +688,9 @@ public class XianHuoPinTuanInfoActivity extends BaseActivity {
                 break;
 
             case R.id.civ_head:
+                if (pinTuanInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(pinTuanInfoBean.getUid()));
                 Intent intent = new Intent(mContext, HomeInfoActivity.class);
