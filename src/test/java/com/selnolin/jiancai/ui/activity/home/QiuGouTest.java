@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.ui.activity.my.MyQiuGouActivity;
@@ -105,6 +106,29 @@ public class QiuGouTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         tap(page, page.getWidth() / 2f, page.getHeight() - 10);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** J37 rule: pulls to refresh keep the class the board is filtered by. */
+    @Test
+    public void refreshKeepsChosenClass() throws Exception {
+        QiuGouActivity list = Robolectric.buildActivity(QiuGouActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_info);
+        TestServer.waitFor(() -> items(rows) == 2);
+        list.findViewById(R.id.ll_type).performClick();
+        item(list.findViewById(R.id.rv_status), 1).performClick();
+        RecyclerView children = list.findViewById(R.id.rv_type2);
+        TestServer.waitFor(() -> items(children) == 1);
+        item(children, 0).performClick();
+        TestServer.waitFor(() -> items(rows) == 1);
+
+        SmartRefreshLayout pull = list.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 2; i++) {
+            pull.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the pull's animation
+            TestServer.settle();
+        }
+        assertEquals(1, items(rows));
+        assertEquals("求购断桥铝平开窗200平方米，佛山市内送货", text(item(rows, 0), R.id.tv_desc));
     }
 
     private static void tap(View page, float x, float y) {

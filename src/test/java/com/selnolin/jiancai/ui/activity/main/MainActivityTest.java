@@ -5,16 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnolin.jiancai.R;
 import com.selnolin.jiancai.TestServer;
 import com.selnolin.jiancai.application.MyApp;
 import com.selnolin.jiancai.common.SpParam;
 import com.selnolin.jiancai.ui.activity.login.LoginActivity;
+import com.selnolin.jiancai.ui.dialog.KaiDianFailDialog;
 import com.selnolin.jiancai.ui.fragment.MallFragment;
 import com.selnolin.jiancai.ui.fragment.PersonFragment;
 import com.selnolin.jiancai.utils.PreferencesUtils;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -125,5 +130,26 @@ public class MainActivityTest {
         TestServer.waitFor(() -> "张建材".equals(name.getText().toString()));
         assertEquals("1", ((TextView) me.findViewById(R.id.tv_pay_count)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_shop).getVisibility());
+    }
+
+    /** J13 rule: a user whose shop application was turned down taps the home banner that opens a shop and is told why. */
+    @Test
+    public void refusedShopBannerShowsWhy() throws Exception {
+        JsonObject shop = server.store.find("shops", "uid", "1");
+        shop.addProperty("Shop_status", 2);
+        shop.addProperty("Shop_break_reason", "营业执照不清晰");
+        for (JsonObject ad : server.store.table("ads")) {
+            ad.addProperty("ad_link_type", 4);
+        }
+        TestServer.login("13800000001", "12345678");
+        MainActivity main = launch();
+        main.findViewById(R.id.tv_my).performClick();
+        TestServer.waitFor(() -> PreferencesUtils.getInt(app, SpParam.SHOP_STATUS, 0) == 2);
+        main.findViewById(R.id.tv_home).performClick();
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof KaiDianFailDialog);
+        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text2);
+        assertEquals("原因：营业执照不清晰", why.getText().toString());
     }
 }

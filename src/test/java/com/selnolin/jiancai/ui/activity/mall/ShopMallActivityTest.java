@@ -117,4 +117,21 @@ public class ShopMallActivityTest {
         TestServer.waitFor(() -> count(list) == 0);
         assertEquals(1, product.get("state").getAsInt());
     }
+
+    /** J48 rule: a top uses as many days of the held service as the owner picks in the service dialog. */
+    @Test
+    public void topUsesThePickedDays() throws Exception {
+        MoneyActions.addService(server.store, "1", 7, 2); // three home-page tops in all
+        ShopMallActivity mall = open(shopTab().findViewById(R.id.iv_mall), ShopMallActivity.class);
+        RecyclerView list = mall.findViewById(R.id.rv_info);
+        TestServer.waitFor(() -> count(list) == 4);
+        item(list, 0).findViewById(R.id.tv_home_zhiding).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FuWuDialog);
+        Dialog use = ShadowDialog.getLatestDialog();
+        use.findViewById(R.id.tv_point_add).performClick();
+        use.findViewById(R.id.tv_point_add).performClick();
+        use.findViewById(R.id.tv_dialog_sure).performClick();
+        TestServer.waitFor(() -> "首页已置顶".equals(text(item(list, 0), R.id.tv_home_zhiding)));
+        assertEquals(1, server.store.where("services", "uid", "1").get(0).get("count").getAsInt());
+    }
 }
