@@ -85,8 +85,8 @@ public class DingZhiUserCanTuanAdapter extends CommonAdapter<CanTuanHeadListBean
                             }
 
                             @Override
-                            public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                                super.onFinally(jsonObject, json, isCache);
+                            public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                                super.onFinally(jsonObject, json, isSuccess);
 
                             }
                         }, true, true);
@@ -124,8 +124,8 @@ public class DingZhiUserCanTuanAdapter extends CommonAdapter<CanTuanHeadListBean
                             }
 
                             @Override
-                            public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                                super.onFinally(jsonObject, json, isCache);
+                            public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                                super.onFinally(jsonObject, json, isSuccess);
                             }
                         }, true, true);
                     } catch (Exception ex) {

@@ -136,8 +136,8 @@ public class GongQiuAdapter extends CommonAdapter<QiuGouListBean.DataBean> {
                             }
 
                             @Override
-                            public void onFinally(JSONObject jobject, String jsonStr, boolean isDisposeData) {
-                                super.onFinally(jobject, jsonStr, isDisposeData);
+                            public void onFinally(JSONObject jobject, String jsonStr, boolean isSuccess) {
+                                super.onFinally(jobject, jsonStr, isSuccess);
                             }
                         }, true, true);
                     } catch (Exception ex) {
@@ -187,8 +187,8 @@ public class GongQiuAdapter extends CommonAdapter<QiuGouListBean.DataBean> {
                             }
 
                             @Override
-                            public void onFinally(JSONObject jobject, String jsonStr, boolean isDisposeData) {
-                                super.onFinally(jobject, jsonStr, isDisposeData);
+                            public void onFinally(JSONObject jobject, String jsonStr, boolean isSuccess) {
+                                super.onFinally(jobject, jsonStr, isSuccess);
                             }
                         }, true, true);
                     } catch (Exception ex) {

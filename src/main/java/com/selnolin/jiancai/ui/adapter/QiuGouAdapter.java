@@ -94,8 +94,8 @@ public class QiuGouAdapter extends CommonAdapter<QiuGouListBean.DataBean> {
                             }
 
                             @Override
-                            public void onFinally(JSONObject json, String result, boolean isOk) {
-                                super.onFinally(json, result, isOk);
+                            public void onFinally(JSONObject json, String result, boolean isSuccess) {
+                                super.onFinally(json, result, isSuccess);
                             }
                         }, true, true);
                     } catch (Exception e) {
@@ -129,8 +129,8 @@ public class QiuGouAdapter extends CommonAdapter<QiuGouListBean.DataBean> {
                             }
 
                             @Override
-                            public void onFinally(JSONObject json, String result, boolean isOk) {
-                                super.onFinally(json, result, isOk);
+                            public void onFinally(JSONObject json, String result, boolean isSuccess) {
+                                super.onFinally(json, result, isSuccess);
                             }
                         }, true, true);
                     } catch (Exception e) {

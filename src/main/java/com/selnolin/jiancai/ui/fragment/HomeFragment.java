@@ -473,8 +473,8 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String results, boolean isEmpty) {
-                    super.onFinally(jsonObject, results, isEmpty);
+                public void onFinally(JSONObject jsonObject, String results, boolean isSuccess) {
+                    super.onFinally(jsonObject, results, isSuccess);
 
                 }
             }, true, true);
@@ -519,11 +519,11 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String results, boolean isEmpty) {
-                    super.onFinally(jsonObject, results, isEmpty);
+                public void onFinally(JSONObject jsonObject, String results, boolean isSuccess) {
+                    super.onFinally(jsonObject, results, isSuccess);
                     refreshLayoutHome.finishRefresh();
                     if (isLoadMore) {
-                        if (!isEmpty && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -712,8 +712,8 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String results, boolean isEmpty) {
-                    super.onFinally(jsonObject, results, isEmpty);
+                public void onFinally(JSONObject jsonObject, String results, boolean isSuccess) {
+                    super.onFinally(jsonObject, results, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

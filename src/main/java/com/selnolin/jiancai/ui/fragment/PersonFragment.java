@@ -238,8 +238,8 @@ public class PersonFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isEmpty) {
-                    super.onFinally(jsonObject, result, isEmpty);
+                public void onFinally(JSONObject jsonObject, String result, boolean isSuccess) {
+                    super.onFinally(jsonObject, result, isSuccess);
                 }
             }, true, isLoading);
         } catch (Exception e) {
@@ -406,8 +406,8 @@ public class PersonFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isEmpty) {
-                    super.onFinally(jsonObject, result, isEmpty);
+                public void onFinally(JSONObject jsonObject, String result, boolean isSuccess) {
+                    super.onFinally(jsonObject, result, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -126,8 +126,8 @@ public class BaoMingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean bo) {
-                    super.onFinally(jsonObject, s, bo);
+                public void onFinally(JSONObject jsonObject, String s, boolean isSuccess) {
+                    super.onFinally(jsonObject, s, isSuccess);
 
                 }
             }, true, true);

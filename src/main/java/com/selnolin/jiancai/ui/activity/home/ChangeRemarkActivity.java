@@ -105,8 +105,8 @@ public class ChangeRemarkActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean bo) {
-                    super.onFinally(jsonObject, s, bo);
+                public void onFinally(JSONObject jsonObject, String s, boolean isSuccess) {
+                    super.onFinally(jsonObject, s, isSuccess);
 
                 }
             }, true, true);

@@ -166,11 +166,11 @@ public class ChaoZhiYuShouActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean bo) {
-                    super.onFinally(jsonObject, s, bo);
+                public void onFinally(JSONObject jsonObject, String s, boolean isSuccess) {
+                    super.onFinally(jsonObject, s, isSuccess);
 
                     if (isLoadMore) {
-                        if (!bo && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

@@ -471,8 +471,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -505,8 +505,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -530,8 +530,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -566,8 +566,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -595,8 +595,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -667,8 +667,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore();
                     } else {
@@ -715,8 +715,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -789,8 +789,8 @@ public class DouHuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String json, boolean isCache) {
-                    super.onFinally(jsonObject, json, isCache);
+                public void onFinally(JSONObject jsonObject, String json, boolean isSuccess) {
+                    super.onFinally(jsonObject, json, isSuccess);
 
                 }
             }, true, true);

@@ -182,8 +182,8 @@ public class DouhuoFenleiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String msg, boolean isEmpty) {
-                    super.onFinally(jo, msg, isEmpty);
+                public void onFinally(JSONObject jo, String msg, boolean isSuccess) {
+                    super.onFinally(jo, msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -211,8 +211,8 @@ public class DouhuoFenleiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String msg, boolean isEmpty) {
-                    super.onFinally(jo, msg, isEmpty);
+                public void onFinally(JSONObject jo, String msg, boolean isSuccess) {
+                    super.onFinally(jo, msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

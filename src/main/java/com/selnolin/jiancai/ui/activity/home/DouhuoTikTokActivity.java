@@ -411,8 +411,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest,
                     new CustomHttpListener<MallQuanInfoBean>(mContext, true, MallQuanInfoBean.class, false) {
                         @Override
-                        public void onFinally(JSONObject response, String json, boolean isCache) {
-                            super.onFinally(response, json, isCache);
+                        public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                            super.onFinally(response, json, isSuccess);
                             EventBusUtil.sendEvent(new Event<Integer>(115, commentPosition));
                         }
 
@@ -468,9 +468,9 @@ public class DouhuoTikTokActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject response, String json, boolean isCache) {
-                        super.onFinally(response, json, isCache);
-                        if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                    public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                        super.onFinally(response, json, isSuccess);
+                        if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         if (isLoadMore)
@@ -517,9 +517,9 @@ public class DouhuoTikTokActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject response, String json, boolean isCache) {
-                        super.onFinally(response, json, isCache);
-                        if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                    public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                        super.onFinally(response, json, isSuccess);
+                        if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         if (isLoadMore)
@@ -574,8 +574,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String json, boolean isCache) {
-                    super.onFinally(response, json, isCache);
+                public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                    super.onFinally(response, json, isSuccess);
 
                 }
             }, true, false);
@@ -621,8 +621,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String json, boolean isCache) {
-                    super.onFinally(response, json, isCache);
+                public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                    super.onFinally(response, json, isSuccess);
 
                 }
             }, true, false);
@@ -674,8 +674,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String json, boolean isCache) {
-                    super.onFinally(response, json, isCache);
+                public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                    super.onFinally(response, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -723,10 +723,10 @@ public class DouhuoTikTokActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject response, String json, boolean isCache) {
-                            super.onFinally(response, json, isCache);
+                        public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                            super.onFinally(response, json, isSuccess);
                             llLoadingView.setVisibility(View.GONE);
-                            if (isLoadCommentMore && !isCache && isHaveMoreComment && indexComment > 1) {
+                            if (isLoadCommentMore && !isSuccess && isHaveMoreComment && indexComment > 1) {
                                 indexComment--;
                             }
                             if (isLoadCommentMore)
@@ -763,8 +763,8 @@ public class DouhuoTikTokActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject response, String json, boolean isCache) {
-                            super.onFinally(response, json, isCache);
+                        public void onFinally(JSONObject response, String json, boolean isSuccess) {
+                            super.onFinally(response, json, isSuccess);
                         }
                     }, true, false);
         } catch (Exception e) {

@@ -240,8 +240,8 @@ public class FaBuActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
-                    super.onFinally(obj, code, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                    super.onFinally(obj, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -215,8 +215,8 @@ public class FaBuQiuGouActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String resultCode, boolean isFinish) {
-                    super.onFinally(response, resultCode, isFinish);
+                public void onFinally(JSONObject response, String resultCode, boolean isSuccess) {
+                    super.onFinally(response, resultCode, isSuccess);
                 }
             }, true, true);
 
@@ -405,8 +405,8 @@ public class FaBuQiuGouActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String resultCode, boolean isFinish) {
-                    super.onFinally(response, resultCode, isFinish);
+                public void onFinally(JSONObject response, String resultCode, boolean isSuccess) {
+                    super.onFinally(response, resultCode, isSuccess);
                 }
             }, true, true);
 

@@ -283,8 +283,8 @@ public class FaBuZhuanJiaActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String jsonStr, boolean isFromCache) {
-                    super.onFinally(response, jsonStr, isFromCache);
+                public void onFinally(JSONObject response, String jsonStr, boolean isSuccess) {
+                    super.onFinally(response, jsonStr, isSuccess);
                 }
 
             }, true, true);

@@ -155,10 +155,10 @@ public class FengChiShiChangActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String jsonStr, boolean isFromCache) {
-                    super.onFinally(response, jsonStr, isFromCache);
+                public void onFinally(JSONObject response, String jsonStr, boolean isSuccess) {
+                    super.onFinally(response, jsonStr, isSuccess);
                     if (isLoadMore) {
-                        if (!isFromCache && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadmore();

@@ -481,8 +481,8 @@ public class MallListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String msg, boolean flag) {
-                            super.onFinally(o, msg, flag);
+                        public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                            super.onFinally(o, msg, isSuccess);
                         }
                     },
                     true,
@@ -522,8 +522,8 @@ public class MallListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String msg, boolean flag) {
-                            super.onFinally(o, msg, flag);
+                        public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                            super.onFinally(o, msg, isSuccess);
                         }
                     },
                     true,
@@ -553,8 +553,8 @@ public class MallListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String msg, boolean flag) {
-                            super.onFinally(o, msg, flag);
+                        public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                            super.onFinally(o, msg, isSuccess);
                         }
                     },
                     true,
@@ -595,8 +595,8 @@ public class MallListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String msg, boolean flag) {
-                            super.onFinally(o, msg, flag);
+                        public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                            super.onFinally(o, msg, isSuccess);
                         }
                     },
                     true,
@@ -626,8 +626,8 @@ public class MallListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String msg, boolean flag) {
-                            super.onFinally(o, msg, flag);
+                        public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                            super.onFinally(o, msg, isSuccess);
                         }
                     },
                     true,
@@ -701,10 +701,10 @@ public class MallListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String msg, boolean flag) {
-                            super.onFinally(o, msg, flag);
+                        public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                            super.onFinally(o, msg, isSuccess);
                             if (isLoadMore) {
-                                if (!flag && isHaveMore && index > 1) {
+                                if (!isSuccess && isHaveMore && index > 1) {
                                     index--;
                                 }
                                 refreshLayout.finishLoadMore();
@@ -938,8 +938,8 @@ public class MallListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFinally(JSONObject o, String msg, boolean flag) {
-                                super.onFinally(o, msg, flag);
+                            public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                                super.onFinally(o, msg, isSuccess);
                             }
                         },
                         true, true);
@@ -1015,8 +1015,8 @@ public class MallListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFinally(JSONObject o, String msg, boolean flag) {
-                                super.onFinally(o, msg, flag);
+                            public void onFinally(JSONObject o, String msg, boolean isSuccess) {
+                                super.onFinally(o, msg, isSuccess);
                             }
                         },
                         true,

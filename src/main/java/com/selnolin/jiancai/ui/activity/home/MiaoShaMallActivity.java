@@ -162,8 +162,8 @@ public class MiaoShaMallActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
-                    super.onFinally(obj, code, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                    super.onFinally(obj, code, isSuccess);
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore(); //结束加载更多
                     } else {

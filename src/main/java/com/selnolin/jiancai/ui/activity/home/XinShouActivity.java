@@ -149,9 +149,9 @@ public class XinShouActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject result, String msg, boolean isDate) {
-                    super.onFinally(result, msg, isDate);
-                    if (isLoadMore && !isDate && isHaveMore && index > 1) {
+                public void onFinally(JSONObject result, String msg, boolean isSuccess) {
+                    super.onFinally(result, msg, isSuccess);
+                    if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
                         index--;
                     }
                     if (isLoadMore)

@@ -113,8 +113,8 @@ public class ZhanHuiCityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject result, String msg, boolean isDate) {
-                    super.onFinally(result, msg, isDate);
+                public void onFinally(JSONObject result, String msg, boolean isSuccess) {
+                    super.onFinally(result, msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

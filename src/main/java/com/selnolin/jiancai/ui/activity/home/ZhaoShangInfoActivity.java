@@ -193,9 +193,9 @@ public class ZhaoShangInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject result, String url, boolean isCache) {
-                    super.onFinally(result, url, isCache);
-                    if (isLoadMore && !isCache && isHaveMore && index > 1) {
+                public void onFinally(JSONObject result, String url, boolean isSuccess) {
+                    super.onFinally(result, url, isSuccess);
+                    if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
                         index--;
                     }
                     if (isLoadMore)

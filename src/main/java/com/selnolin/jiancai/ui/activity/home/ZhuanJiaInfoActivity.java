@@ -129,8 +129,8 @@ public class ZhuanJiaInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String info, boolean dialog) {
-                    super.onFinally(jsonObject, info, dialog);
+                public void onFinally(JSONObject jsonObject, String info, boolean isSuccess) {
+                    super.onFinally(jsonObject, info, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

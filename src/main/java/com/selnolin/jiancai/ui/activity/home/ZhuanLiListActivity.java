@@ -429,8 +429,8 @@ public class ZhuanLiListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJson) {
-                    super.onFinally(object, json, isJson);
+                public void onFinally(JSONObject object, String json, boolean isSuccess) {
+                    super.onFinally(object, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -466,8 +466,8 @@ public class ZhuanLiListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJson) {
-                    super.onFinally(object, json, isJson);
+                public void onFinally(JSONObject object, String json, boolean isSuccess) {
+                    super.onFinally(object, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -495,8 +495,8 @@ public class ZhuanLiListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJson) {
-                    super.onFinally(object, json, isJson);
+                public void onFinally(JSONObject object, String json, boolean isSuccess) {
+                    super.onFinally(object, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -532,8 +532,8 @@ public class ZhuanLiListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJson) {
-                    super.onFinally(object, json, isJson);
+                public void onFinally(JSONObject object, String json, boolean isSuccess) {
+                    super.onFinally(object, json, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -560,8 +560,8 @@ public class ZhuanLiListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJson) {
-                    super.onFinally(object, json, isJson);
+                public void onFinally(JSONObject object, String json, boolean isSuccess) {
+                    super.onFinally(object, json, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -631,8 +631,8 @@ public class ZhuanLiListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJson) {
-                    super.onFinally(object, json, isJson);
+                public void onFinally(JSONObject object, String json, boolean isSuccess) {
+                    super.onFinally(object, json, isSuccess);
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore();
                     } else {

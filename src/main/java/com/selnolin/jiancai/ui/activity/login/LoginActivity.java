@@ -273,8 +273,8 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String code, boolean netError) {
-                    super.onFinally(jsonObject, code, netError);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -301,8 +301,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String code, boolean netError) {
-                super.onFinally(jsonObject, code, netError);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
 
                 if (TextUtils.equals("0", code) && "还未绑定账号".equals(jsonObject.optString("msg"))) {
                     Bundle bundle = new Bundle();

@@ -130,8 +130,8 @@ public class LoginBindActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String msg, boolean canceled) {
-                    super.onFinally(object, msg, canceled);
+                public void onFinally(JSONObject object, String msg, boolean isSuccess) {
+                    super.onFinally(object, msg, isSuccess);
                 }
             },
                     true, true);
@@ -170,8 +170,8 @@ public class LoginBindActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String msg, boolean canceled) {
-                    super.onFinally(object, msg, canceled);
+                public void onFinally(JSONObject object, String msg, boolean isSuccess) {
+                    super.onFinally(object, msg, isSuccess);
                 }
             },
                     true, true);

@@ -204,8 +204,8 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject object, String msg, boolean canceled) {
-                            super.onFinally(object, msg, canceled);
+                        public void onFinally(JSONObject object, String msg, boolean isSuccess) {
+                            super.onFinally(object, msg, isSuccess);
                         }
                     },
                     true, true);
@@ -245,8 +245,8 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject object, String msg, boolean canceled) {
-                            super.onFinally(object, msg, canceled);
+                        public void onFinally(JSONObject object, String msg, boolean isSuccess) {
+                            super.onFinally(object, msg, isSuccess);
                         }
                     },
                     true, true);

@@ -127,8 +127,8 @@ public class WebAboutUsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean status) {
-                    super.onFinally(object, info, status);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

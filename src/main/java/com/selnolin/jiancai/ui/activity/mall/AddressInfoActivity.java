@@ -150,8 +150,8 @@ public class AddressInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean status) {
-                    super.onFinally(object, info, status);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -228,8 +228,8 @@ public class AddressInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean status) {
-                    super.onFinally(object, info, status);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

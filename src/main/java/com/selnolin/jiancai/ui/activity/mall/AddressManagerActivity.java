@@ -173,10 +173,10 @@ public class AddressManagerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jb, String rspCode, boolean resultOk) {
-                    super.onFinally(jb, rspCode, resultOk);
+                public void onFinally(JSONObject jb, String rspCode, boolean isSuccess) {
+                    super.onFinally(jb, rspCode, isSuccess);
                     if (isLoadMore) {
-                        if (!resultOk && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -289,8 +289,8 @@ public class AddressManagerActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFinally(JSONObject jb, String rspCode, boolean resultOk) {
-                                super.onFinally(jb, rspCode, resultOk);
+                            public void onFinally(JSONObject jb, String rspCode, boolean isSuccess) {
+                                super.onFinally(jb, rspCode, isSuccess);
                                 checkBox.setChecked(false);
                             }
                         }, true, true);
@@ -358,8 +358,8 @@ public class AddressManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject jb, String rspCode, boolean resultOk) {
-                        super.onFinally(jb, rspCode, resultOk);
+                    public void onFinally(JSONObject jb, String rspCode, boolean isSuccess) {
+                        super.onFinally(jb, rspCode, isSuccess);
                     }
                 }, true, true);
             } catch (Exception e) {

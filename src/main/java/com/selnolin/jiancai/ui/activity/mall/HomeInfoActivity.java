@@ -188,8 +188,8 @@ public class HomeInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String s, boolean isFromCache) {
-                    super.onFinally(json, s, isFromCache);
+                public void onFinally(JSONObject json, String s, boolean isSuccess) {
+                    super.onFinally(json, s, isSuccess);
                 }
             }, true, isLoading);
         } catch (Exception e) {
@@ -235,9 +235,9 @@ public class HomeInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String s, boolean isFromCache) {
-                    super.onFinally(json, s, isFromCache);
-                    if (isLoadMore && !isFromCache && isHaveMore && index > 1) {
+                public void onFinally(JSONObject json, String s, boolean isSuccess) {
+                    super.onFinally(json, s, isSuccess);
+                    if (isLoadMore && !isSuccess && isHaveMore && index > 1) {
                         index--;
                     }
                     if (isLoadMore)
@@ -371,8 +371,8 @@ public class HomeInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String s, boolean isFromCache) {
-                    super.onFinally(json, s, isFromCache);
+                public void onFinally(JSONObject json, String s, boolean isSuccess) {
+                    super.onFinally(json, s, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -482,8 +482,8 @@ public class HomeInfoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFinally(JSONObject json, String s, boolean isFromCache) {
-                                    super.onFinally(json, s, isFromCache);
+                                public void onFinally(JSONObject json, String s, boolean isSuccess) {
+                                    super.onFinally(json, s, isSuccess);
                                 }
                             }, true, false);
                         } catch (Exception e) {
@@ -531,8 +531,8 @@ public class HomeInfoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFinally(JSONObject json, String s, boolean isFromCache) {
-                                    super.onFinally(json, s, isFromCache);
+                                public void onFinally(JSONObject json, String s, boolean isSuccess) {
+                                    super.onFinally(json, s, isSuccess);
                                 }
                             }, true, false);
                         } catch (Exception e) {

@@ -111,8 +111,8 @@ public class JuBaoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String code, boolean isNetData) {
-                    super.onFinally(json, code, isNetData);
+                public void onFinally(JSONObject json, String code, boolean isSuccess) {
+                    super.onFinally(json, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

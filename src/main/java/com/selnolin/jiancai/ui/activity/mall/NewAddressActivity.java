@@ -139,8 +139,8 @@ public class NewAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String code, boolean isNetData) {
-                    super.onFinally(json, code, isNetData);
+                public void onFinally(JSONObject json, String code, boolean isSuccess) {
+                    super.onFinally(json, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -211,8 +211,8 @@ public class NewAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String code, boolean isNetData) {
-                    super.onFinally(json, code, isNetData);
+                public void onFinally(JSONObject json, String code, boolean isSuccess) {
+                    super.onFinally(json, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -167,8 +167,8 @@ public class ShopInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String errorCode, boolean isKill) {
-                    super.onFinally(object, errorCode, isKill);
+                public void onFinally(JSONObject object, String errorCode, boolean isSuccess) {
+                    super.onFinally(object, errorCode, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -367,8 +367,8 @@ public class ShopInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String errorCode, boolean isKill) {
-                    super.onFinally(object, errorCode, isKill);
+                public void onFinally(JSONObject object, String errorCode, boolean isSuccess) {
+                    super.onFinally(object, errorCode, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -404,8 +404,8 @@ public class ShopInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String errorCode, boolean isKill) {
-                    super.onFinally(object, errorCode, isKill);
+                public void onFinally(JSONObject object, String errorCode, boolean isSuccess) {
+                    super.onFinally(object, errorCode, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -258,10 +258,10 @@ public class ShopOrderActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject s, String dataAll, boolean isSuccessful) {
-                    super.onFinally(s, dataAll, isSuccessful);
+                public void onFinally(JSONObject s, String dataAll, boolean isSuccess) {
+                    super.onFinally(s, dataAll, isSuccess);
                     if (isLoadMore) {
-                        if (!isSuccessful && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -592,8 +592,8 @@ public class ShopOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject s, String dataAll, boolean isSuccessful) {
-                        super.onFinally(s, dataAll, isSuccessful);
+                    public void onFinally(JSONObject s, String dataAll, boolean isSuccess) {
+                        super.onFinally(s, dataAll, isSuccess);
                     }
                 }, true, true);
             } catch (Exception e) {
@@ -711,8 +711,8 @@ public class ShopOrderActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject s, String dataAll, boolean isSuccessful) {
-                    super.onFinally(s, dataAll, isSuccessful);
+                public void onFinally(JSONObject s, String dataAll, boolean isSuccess) {
+                    super.onFinally(s, dataAll, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -83,8 +83,8 @@ public class SystemMessageDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject rt, String result, boolean netFlag) {
-                    super.onFinally(rt, result, netFlag);
+                public void onFinally(JSONObject rt, String result, boolean isSuccess) {
+                    super.onFinally(rt, result, isSuccess);
 
                 }
             }, true, false);

@@ -172,10 +172,10 @@ public class SystemMessageListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject rt, String result, boolean netFlag) {
-                    super.onFinally(rt, result, netFlag);
+                public void onFinally(JSONObject rt, String result, boolean isSuccess) {
+                    super.onFinally(rt, result, isSuccess);
                     if (isLoadMore) {
-                        if (!netFlag && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -268,8 +268,8 @@ public class SystemMessageListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject rt, String result, boolean netFlag) {
-                    super.onFinally(rt, result, netFlag);
+                public void onFinally(JSONObject rt, String result, boolean isSuccess) {
+                    super.onFinally(rt, result, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -165,8 +165,8 @@ public class TuisongMessageListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String method, boolean bool) {
-                    super.onFinally(jsonObject, method, bool);
+                public void onFinally(JSONObject jsonObject, String method, boolean isSuccess) {
+                    super.onFinally(jsonObject, method, isSuccess);
                     if (isLoadMore) {
                         refreshLayout.finishLoadMore();
                     } else {

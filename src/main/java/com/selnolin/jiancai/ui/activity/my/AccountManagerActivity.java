@@ -141,8 +141,8 @@ public class AccountManagerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String method, boolean bool) {
-                    super.onFinally(jsonObject, method, bool);
+                public void onFinally(JSONObject jsonObject, String method, boolean isSuccess) {
+                    super.onFinally(jsonObject, method, isSuccess);
                     refreshLayout.finishRefresh();
 
                     if (mList.size() < 1) {

@@ -112,8 +112,8 @@ public class BankCardActivity extends BaseActivity {
                 }
         
                 @Override
-                public void onFinally(JSONObject jsonObject, String method, boolean bool) {
-                    super.onFinally(jsonObject, method, bool);
+                public void onFinally(JSONObject jsonObject, String method, boolean isSuccess) {
+                    super.onFinally(jsonObject, method, isSuccess);
                     if (method.equals("0")) {
                           ivAddBankcard.setVisibility(View.VISIBLE);
                         rlBindBankcard.setVisibility(View.GONE);

@@ -156,8 +156,8 @@ public class ChongZhiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject request, String json, boolean isNet) {
-                    super.onFinally(request, json, isNet);
+                public void onFinally(JSONObject request, String json, boolean isSuccess) {
+                    super.onFinally(request, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -192,8 +192,8 @@ public class ChongZhiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject request, String json, boolean isNet) {
-                    super.onFinally(request, json, isNet);
+                public void onFinally(JSONObject request, String json, boolean isSuccess) {
+                    super.onFinally(request, json, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

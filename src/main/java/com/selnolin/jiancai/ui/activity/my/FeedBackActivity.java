@@ -90,8 +90,8 @@ public class FeedBackActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject request, String json, boolean isNet) {
-                            super.onFinally(request, json, isNet);
+                        public void onFinally(JSONObject request, String json, boolean isSuccess) {
+                            super.onFinally(request, json, isSuccess);
                         }
                     }, true, true);
         } catch (Exception e) {

@@ -98,8 +98,8 @@ public class FuWuDanXiangActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String Msg, boolean canJump) {
-                    super.onFinally(json, Msg, canJump);
+                public void onFinally(JSONObject json, String Msg, boolean isSuccess) {
+                    super.onFinally(json, Msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -183,8 +183,8 @@ public class FuWuDanXiangActivity extends BaseActivity {
             LogUtils.e("单项界面进入时间：" + starTime + "==结束时间：" + endTime);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override
-                public void onFinally(JSONObject json, String Msg, boolean canJump) {
-                    super.onFinally(json, Msg, canJump);
+                public void onFinally(JSONObject json, String Msg, boolean isSuccess) {
+                    super.onFinally(json, Msg, isSuccess);
                 }
 
                 @Override

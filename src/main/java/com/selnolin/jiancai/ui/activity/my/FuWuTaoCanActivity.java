@@ -119,8 +119,8 @@ public class FuWuTaoCanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String Msg, boolean canJump) {
-                    super.onFinally(json, Msg, canJump);
+                public void onFinally(JSONObject json, String Msg, boolean isSuccess) {
+                    super.onFinally(json, Msg, isSuccess);
                     if (mList.size() < 1) {
                         llNo.setVisibility(View.VISIBLE);
                     } else {
@@ -186,8 +186,8 @@ public class FuWuTaoCanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String Msg, boolean canJump) {
-                    super.onFinally(json, Msg, canJump);
+                public void onFinally(JSONObject json, String Msg, boolean isSuccess) {
+                    super.onFinally(json, Msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -237,8 +237,8 @@ public class FuWuTaoCanActivity extends BaseActivity {
             LogUtils.e("套餐界面进入时间：" + starTime + "==结束时间：" + endTime);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override
-                public void onFinally(JSONObject json, String Msg, boolean canJump) {
-                    super.onFinally(json, Msg, canJump);
+                public void onFinally(JSONObject json, String Msg, boolean isSuccess) {
+                    super.onFinally(json, Msg, isSuccess);
                 }
 
                 @Override

@@ -119,8 +119,8 @@ public class JinBiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject json, String Msg, boolean canJump) {
-                    super.onFinally(json, Msg, canJump);
+                public void onFinally(JSONObject json, String Msg, boolean isSuccess) {
+                    super.onFinally(json, Msg, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

@@ -135,11 +135,11 @@ public class JinBiDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean isSucceed) {
-                    super.onFinally(object, info, isSucceed);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
 
                     if (isLoadMore) {
-                        if (!isSucceed && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

@@ -99,8 +99,8 @@ public class JinbiPaySuccessActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean isSucceed) {
-                    super.onFinally(object, info, isSucceed);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
 
                 }
             }, true, true);

@@ -153,8 +153,8 @@ public class JinbiRechargeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean isSucceed) {
-                    super.onFinally(object, info, isSucceed);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
 
                 }
             }, true, true);
@@ -187,8 +187,8 @@ public class JinbiRechargeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean isSucceed) {
-                    super.onFinally(object, info, isSucceed);
+                public void onFinally(JSONObject object, String info, boolean isSuccess) {
+                    super.onFinally(object, info, isSuccess);
 
                 }
             }, true, true);

@@ -111,8 +111,8 @@ public class KTFuWuActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
-                    super.onFinally(obj, code, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                    super.onFinally(obj, code, isSuccess);
 
                     if (mList.size() < 1) {
                         llNo.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class KTFuWuActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
-                    super.onFinally(obj, code, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                    super.onFinally(obj, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

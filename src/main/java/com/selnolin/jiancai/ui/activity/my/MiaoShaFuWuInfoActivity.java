@@ -154,8 +154,8 @@ public class MiaoShaFuWuInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String result, boolean isCached) {
-                    super.onFinally(jo, result, isCached);
+                public void onFinally(JSONObject jo, String result, boolean isSuccess) {
+                    super.onFinally(jo, result, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

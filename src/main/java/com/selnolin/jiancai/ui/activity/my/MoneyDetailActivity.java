@@ -148,10 +148,10 @@ public class MoneyDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String result, boolean isCached) {
-                    super.onFinally(jo, result, isCached);
+                public void onFinally(JSONObject jo, String result, boolean isSuccess) {
+                    super.onFinally(jo, result, isSuccess);
                     if (isLoadMore) {
-                        if (!isCached && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

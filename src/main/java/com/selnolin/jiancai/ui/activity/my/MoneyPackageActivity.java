@@ -111,8 +111,8 @@ public class MoneyPackageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String result, boolean isCached) {
-                    super.onFinally(jo, result, isCached);
+                public void onFinally(JSONObject jo, String result, boolean isSuccess) {
+                    super.onFinally(jo, result, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

@@ -220,10 +220,10 @@ public class MyCollectActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject object, String result, boolean isNull) {
-                            super.onFinally(object, result, isNull);
+                        public void onFinally(JSONObject object, String result, boolean isSuccess) {
+                            super.onFinally(object, result, isSuccess);
                             if (isLoadMore) {
-                                if (!isNull && isHaveMore && index > 1) {
+                                if (!isSuccess && isHaveMore && index > 1) {
                                     index--;
                                 }
                                 refreshLayout.finishLoadMore();
@@ -279,10 +279,10 @@ public class MyCollectActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject object, String result, boolean isNull) {
-                            super.onFinally(object, result, isNull);
+                        public void onFinally(JSONObject object, String result, boolean isSuccess) {
+                            super.onFinally(object, result, isSuccess);
                             if (isLoadMore) {
-                                if (!isNull && isHaveMore && index > 1) {
+                                if (!isSuccess && isHaveMore && index > 1) {
                                     index--;
                                 }
                                 refreshLayout.finishLoadMore();
@@ -338,8 +338,8 @@ public class MyCollectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String result, boolean isNull) {
-                    super.onFinally(object, result, isNull);
+                public void onFinally(JSONObject object, String result, boolean isSuccess) {
+                    super.onFinally(object, result, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -484,8 +484,8 @@ public class MyCollectActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFinally(JSONObject object, String result, boolean isNull) {
-                                    super.onFinally(object, result, isNull);
+                                public void onFinally(JSONObject object, String result, boolean isSuccess) {
+                                    super.onFinally(object, result, isSuccess);
                                 }
                             }, true, false);
                         } catch (Exception e) {

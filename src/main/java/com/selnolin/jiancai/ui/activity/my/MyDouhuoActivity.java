@@ -273,10 +273,10 @@ public class MyDouhuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String id, boolean isNull) {
-                    super.onFinally(jo, id, isNull);
+                public void onFinally(JSONObject jo, String id, boolean isSuccess) {
+                    super.onFinally(jo, id, isSuccess);
                     if (isLoadMore) {
-                        if (!isNull && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -323,8 +323,8 @@ public class MyDouhuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String id, boolean isNull) {
-                    super.onFinally(jo, id, isNull);
+                public void onFinally(JSONObject jo, String id, boolean isSuccess) {
+                    super.onFinally(jo, id, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {
@@ -397,8 +397,8 @@ public class MyDouhuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String id, boolean isNull) {
-                    super.onFinally(jo, id, isNull);
+                public void onFinally(JSONObject jo, String id, boolean isSuccess) {
+                    super.onFinally(jo, id, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -435,8 +435,8 @@ public class MyDouhuoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String id, boolean isNull) {
-                    super.onFinally(jo, id, isNull);
+                public void onFinally(JSONObject jo, String id, boolean isSuccess) {
+                    super.onFinally(jo, id, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

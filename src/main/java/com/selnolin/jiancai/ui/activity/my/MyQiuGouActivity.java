@@ -166,10 +166,10 @@ public class MyQiuGouActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean isFromCache) {
-                    super.onFinally(jsonObject, s, isFromCache);
+                public void onFinally(JSONObject jsonObject, String s, boolean isSuccess) {
+                    super.onFinally(jsonObject, s, isSuccess);
                     if (isLoadMore) {
-                        if (!isFromCache && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -303,8 +303,8 @@ public class MyQiuGouActivity extends BaseActivity {
                                                         myQiuGouAdapter.notifyDataSetChanged();
                                                     }
                                                     @Override
-                                                    public void onFinally(JSONObject jsonObject, String s, boolean isFromCache) {
-                                                        super.onFinally(jsonObject, s, isFromCache);
+                                                    public void onFinally(JSONObject jsonObject, String s, boolean isSuccess) {
+                                                        super.onFinally(jsonObject, s, isSuccess);
 
                                                     }
                                                 }, true, true);

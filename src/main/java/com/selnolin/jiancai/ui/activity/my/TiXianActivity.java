@@ -182,8 +182,8 @@ public class TiXianActivity extends BaseActivity {
                     }
                 }
                 @Override
-                public void onFinally(JSONObject jsonObject, String resultCode, boolean isJson) {
-                    super.onFinally(jsonObject, resultCode, isJson);
+                public void onFinally(JSONObject jsonObject, String resultCode, boolean isSuccess) {
+                    super.onFinally(jsonObject, resultCode, isSuccess);
                     if (resultCode.equals("0")){
                         tvBindZfb.setText("支付宝");
                     }
@@ -204,8 +204,8 @@ public class TiXianActivity extends BaseActivity {
                     tvBindWx.setText(bean.getData().getOpenId());
                 }
                 @Override
-                public void onFinally(JSONObject jsonObject, String resultCode, boolean isJson) {
-                    super.onFinally(jsonObject, resultCode, isJson);
+                public void onFinally(JSONObject jsonObject, String resultCode, boolean isSuccess) {
+                    super.onFinally(jsonObject, resultCode, isSuccess);
                     if (resultCode.equals("0")){
                         tvBindWx.setText("微信");
                     }
@@ -229,8 +229,8 @@ public class TiXianActivity extends BaseActivity {
                     tvBankStatues.setText("");
                 }
                 @Override
-                public void onFinally(JSONObject jsonObject, String resultCode, boolean isJson) {
-                    super.onFinally(jsonObject, resultCode, isJson);
+                public void onFinally(JSONObject jsonObject, String resultCode, boolean isSuccess) {
+                    super.onFinally(jsonObject, resultCode, isSuccess);
                     if (resultCode.equals("0")){
                         tvBankName.setText("银行卡");
                         tvBankStatues.setText("绑定账号");
@@ -277,8 +277,8 @@ public class TiXianActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String resultCode, boolean isJson) {
-                    super.onFinally(jsonObject, resultCode, isJson);
+                public void onFinally(JSONObject jsonObject, String resultCode, boolean isSuccess) {
+                    super.onFinally(jsonObject, resultCode, isSuccess);
                 }
             }, true, true);
         } catch (Exception ignored) {}

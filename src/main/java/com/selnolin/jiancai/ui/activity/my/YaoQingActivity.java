@@ -238,10 +238,10 @@ public class YaoQingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String status, boolean is) {
-                    super.onFinally(jsonObject, status, is);
+                public void onFinally(JSONObject jsonObject, String status, boolean isSuccess) {
+                    super.onFinally(jsonObject, status, isSuccess);
                     if (isLoadMore) {
-                        if (!is && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();

@@ -93,8 +93,8 @@ public class ZfbActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String status, boolean is) {
-                    super.onFinally(jsonObject, status, is);
+                public void onFinally(JSONObject jsonObject, String status, boolean isSuccess) {
+                    super.onFinally(jsonObject, status, isSuccess);
                     if (status.equals("0")) {
                         rlBindZfb.setVisibility(View.GONE);
                         ivAddZfb.setVisibility(View.VISIBLE);

@@ -173,8 +173,8 @@ public class PayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject jsonObject, String code, boolean isEmpty) {
-                        super.onFinally(jsonObject, code, isEmpty);
+                    public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                        super.onFinally(jsonObject, code, isSuccess);
                     }
 
                 }, true, true);
@@ -301,8 +301,8 @@ public class PayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String code, boolean isEmpty) {
-                    super.onFinally(jsonObject, code, isEmpty);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
 
             }, true, true);
@@ -338,8 +338,8 @@ public class PayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String code, boolean isEmpty) {
-                    super.onFinally(jsonObject, code, isEmpty);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
 
             }, true, true);

@@ -148,8 +148,8 @@ public class PayJinBiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String code, boolean isEmpty) {
-                    super.onFinally(jsonObject, code, isEmpty);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
 
             }, true, true);
@@ -191,8 +191,8 @@ public class PayJinBiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String code, boolean isEmpty) {
-                    super.onFinally(jsonObject, code, isEmpty);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
 
             }, true, false);

@@ -403,8 +403,8 @@ public class UserOrderInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String Message, boolean isSuc) {
-                    super.onFinally(jsonObject, Message, isSuc);
+                public void onFinally(JSONObject jsonObject, String Message, boolean isSuccess) {
+                    super.onFinally(jsonObject, Message, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -582,8 +582,8 @@ public class UserOrderInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String Message, boolean isSuc) {
-                    super.onFinally(jsonObject, Message, isSuc);
+                public void onFinally(JSONObject jsonObject, String Message, boolean isSuccess) {
+                    super.onFinally(jsonObject, Message, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -759,8 +759,8 @@ public class UserOrderInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String Message, boolean isSuc) {
-                    super.onFinally(jsonObject, Message, isSuc);
+                public void onFinally(JSONObject jsonObject, String Message, boolean isSuccess) {
+                    super.onFinally(jsonObject, Message, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -879,8 +879,8 @@ public class UserOrderInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String Message, boolean isSuc) {
-                    super.onFinally(jsonObject, Message, isSuc);
+                public void onFinally(JSONObject jsonObject, String Message, boolean isSuccess) {
+                    super.onFinally(jsonObject, Message, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -911,8 +911,8 @@ public class UserOrderInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String Message, boolean isSuc) {
-                    super.onFinally(jsonObject, Message, isSuc);
+                public void onFinally(JSONObject jsonObject, String Message, boolean isSuccess) {
+                    super.onFinally(jsonObject, Message, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -117,8 +117,8 @@ public class AuthActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String json, boolean isNetData) {
-                    super.onFinally(jo, json, isNetData);
+                public void onFinally(JSONObject jo, String json, boolean isSuccess) {
+                    super.onFinally(jo, json, isSuccess);
 
                 }
 

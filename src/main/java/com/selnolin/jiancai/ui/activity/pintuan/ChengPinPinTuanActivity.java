@@ -489,8 +489,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, false);
@@ -530,8 +530,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, false);
@@ -560,8 +560,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, false);
@@ -598,8 +598,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, true);
@@ -628,8 +628,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, true);
@@ -694,10 +694,10 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
                     if (isLoadMore) {
-                        if (!isEmpty && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -860,8 +860,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, true);
@@ -924,8 +924,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                    super.onFinally(jsonObject, jsonStr, isEmpty);
+                public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, jsonStr, isSuccess);
 
                 }
             }, true, true);
@@ -1114,8 +1114,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                                            super.onFinally(jsonObject, jsonStr, isEmpty);
+                                        public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                                            super.onFinally(jsonObject, jsonStr, isSuccess);
 
                                         }
                                     }, true, true);
@@ -1151,8 +1151,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                                            super.onFinally(jsonObject, jsonStr, isEmpty);
+                                        public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                                            super.onFinally(jsonObject, jsonStr, isSuccess);
 
                                         }
                                     }, true, true);
@@ -1220,8 +1220,8 @@ public class ChengPinPinTuanActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject jsonObject, String jsonStr, boolean isEmpty) {
-                            super.onFinally(jsonObject, jsonStr, isEmpty);
+                        public void onFinally(JSONObject jsonObject, String jsonStr, boolean isSuccess) {
+                            super.onFinally(jsonObject, jsonStr, isSuccess);
 
                         }
                     }, true, true);

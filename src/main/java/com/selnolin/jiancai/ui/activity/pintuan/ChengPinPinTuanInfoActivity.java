@@ -549,8 +549,8 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                    super.onFinally(jObject, s, isNetError);
+                public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                    super.onFinally(jObject, s, isSuccess);
                 }
             }, true, true);
 
@@ -625,11 +625,11 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                    super.onFinally(jObject, s, isNetError);
+                public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                    super.onFinally(jObject, s, isSuccess);
 
                     if (isLoadMore) {
-                        if (!isNetError && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -845,8 +845,8 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                    super.onFinally(jObject, s, isNetError);
+                public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                    super.onFinally(jObject, s, isSuccess);
                 }
             }, true, true);
 
@@ -902,8 +902,8 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                    super.onFinally(jObject, s, isNetError);
+                public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                    super.onFinally(jObject, s, isSuccess);
                 }
             }, true, true);
 
@@ -997,8 +997,8 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                    super.onFinally(jObject, s, isNetError);
+                public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                    super.onFinally(jObject, s, isSuccess);
                 }
             }, true, true);
 
@@ -1076,8 +1076,8 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                    super.onFinally(jObject, s, isNetError);
+                public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                    super.onFinally(jObject, s, isSuccess);
                 }
             }, true, true);
 
@@ -1218,8 +1218,8 @@ public class ChengPinPinTuanInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject jObject, String s, boolean isNetError) {
-                        super.onFinally(jObject, s, isNetError);
+                    public void onFinally(JSONObject jObject, String s, boolean isSuccess) {
+                        super.onFinally(jObject, s, isSuccess);
                     }
                 }, true, true);
 

@@ -223,8 +223,8 @@ public class DingZhiFaBuPinTuanActivity extends BaseActivity {     // 定制拼�
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String json, boolean isNetData) {
-                    super.onFinally(jo, json, isNetData);
+                public void onFinally(JSONObject jo, String json, boolean isSuccess) {
+                    super.onFinally(jo, json, isSuccess);
 
                 }
             }, true, true);
@@ -373,8 +373,8 @@ public class DingZhiFaBuPinTuanActivity extends BaseActivity {     // 定制拼�
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String json, boolean isNetData) {
-                    super.onFinally(jo, json, isNetData);
+                public void onFinally(JSONObject jo, String json, boolean isSuccess) {
+                    super.onFinally(jo, json, isSuccess);
 
                 }
             }, true, true);

@@ -242,8 +242,8 @@ public class KaiDianActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String msg, boolean isNetConnect) {
-                    super.onFinally(response, msg, isNetConnect);
+                public void onFinally(JSONObject response, String msg, boolean isSuccess) {
+                    super.onFinally(response, msg, isSuccess);
 
                 }
             }, true, true);
@@ -509,8 +509,8 @@ public class KaiDianActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String msg, boolean isNetConnect) {
-                    super.onFinally(response, msg, isNetConnect);
+                public void onFinally(JSONObject response, String msg, boolean isSuccess) {
+                    super.onFinally(response, msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception ex) {
@@ -595,8 +595,8 @@ public class KaiDianActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String msg, boolean isNetConnect) {
-                    super.onFinally(response, msg, isNetConnect);
+                public void onFinally(JSONObject response, String msg, boolean isSuccess) {
+                    super.onFinally(response, msg, isSuccess);
                 }
             }, true, true);
         } catch (Exception ex) {

@@ -313,8 +313,8 @@ public class MyChengPinInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject result, String jsonResult, boolean isNetError) {
-                    super.onFinally(result, jsonResult, isNetError);
+                public void onFinally(JSONObject result, String jsonResult, boolean isSuccess) {
+                    super.onFinally(result, jsonResult, isSuccess);
                 }
             }, true, true);
 
@@ -405,8 +405,8 @@ public class MyChengPinInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject result, String jsonResult, boolean isNetError) {
-                    super.onFinally(result, jsonResult, isNetError);
+                public void onFinally(JSONObject result, String jsonResult, boolean isSuccess) {
+                    super.onFinally(result, jsonResult, isSuccess);
                 }
             }, true, true);
 

@@ -346,11 +346,11 @@ public class MyPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String dataStr, boolean tag) {
-                    super.onFinally(jsonObject, dataStr, tag);
+                public void onFinally(JSONObject jsonObject, String dataStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, dataStr, isSuccess);
 
                     if (isLoadMore) {
-                        if (!tag && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -437,8 +437,8 @@ public class MyPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String dataStr, boolean tag) {
-                    super.onFinally(jsonObject, dataStr, tag);
+                public void onFinally(JSONObject jsonObject, String dataStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, dataStr, isSuccess);
                 }
             }, true, true);
 
@@ -471,8 +471,8 @@ public class MyPinTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String dataStr, boolean tag) {
-                    super.onFinally(jsonObject, dataStr, tag);
+                public void onFinally(JSONObject jsonObject, String dataStr, boolean isSuccess) {
+                    super.onFinally(jsonObject, dataStr, isSuccess);
                 }
             }, true, true);
 

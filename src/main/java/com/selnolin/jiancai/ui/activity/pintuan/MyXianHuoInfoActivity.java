@@ -317,8 +317,8 @@ public class MyXianHuoInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String error, boolean idDefault) {
-                    super.onFinally(object, error, idDefault);
+                public void onFinally(JSONObject object, String error, boolean isSuccess) {
+                    super.onFinally(object, error, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -409,8 +409,8 @@ public class MyXianHuoInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String error, boolean idDefault) {
-                    super.onFinally(object, error, idDefault);
+                public void onFinally(JSONObject object, String error, boolean isSuccess) {
+                    super.onFinally(object, error, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

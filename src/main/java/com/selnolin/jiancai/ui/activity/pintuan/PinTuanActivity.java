@@ -64,8 +64,8 @@ public class PinTuanActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject object, String result, boolean state) {
-                        super.onFinally(object, result, state);
+                    public void onFinally(JSONObject object, String result, boolean isSuccess) {
+                        super.onFinally(object, result, isSuccess);
                     }
                 }, true, true);
             

@@ -270,8 +270,8 @@ public class ShopChengPinPinTuanActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject object, String result, boolean state) {
-                            super.onFinally(object, result, state);
+                        public void onFinally(JSONObject object, String result, boolean isSuccess) {
+                            super.onFinally(object, result, isSuccess);
                         }
                     }, true, true);
         } catch (Exception e) {

@@ -241,8 +241,8 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isNetConnected) {
-                    super.onFinally(jsonObject, result, isNetConnected);
+                public void onFinally(JSONObject jsonObject, String result, boolean isSuccess) {
+                    super.onFinally(jsonObject, result, isSuccess);
 
                 }
             }, true, true);
@@ -287,10 +287,10 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isNetConnected) {
-                    super.onFinally(jsonObject, result, isNetConnected);
+                public void onFinally(JSONObject jsonObject, String result, boolean isSuccess) {
+                    super.onFinally(jsonObject, result, isSuccess);
                     if (isLoadMore) {
-                        if (!isNetConnected && isHaveMore && index > 1) {
+                        if (!isSuccess && isHaveMore && index > 1) {
                             index--;
                         }
                         refreshLayout.finishLoadMore();
@@ -530,8 +530,8 @@ public class ShopXianHuoInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isNetConnected) {
-                    super.onFinally(jsonObject, result, isNetConnected);
+                public void onFinally(JSONObject jsonObject, String result, boolean isSuccess) {
+                    super.onFinally(jsonObject, result, isSuccess);
 
                 }
             }, true, true);

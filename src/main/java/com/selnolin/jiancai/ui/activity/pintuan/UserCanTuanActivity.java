@@ -164,8 +164,8 @@ public class UserCanTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String what, boolean isCache) {
-                    super.onFinally(jsonObject, what, isCache);
+                public void onFinally(JSONObject jsonObject, String what, boolean isSuccess) {
+                    super.onFinally(jsonObject, what, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

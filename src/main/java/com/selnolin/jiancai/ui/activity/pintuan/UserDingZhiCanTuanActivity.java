@@ -146,8 +146,8 @@ public class UserDingZhiCanTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String what, boolean isCache) {
-                    super.onFinally(jsonObject, what, isCache);
+                public void onFinally(JSONObject jsonObject, String what, boolean isSuccess) {
+                    super.onFinally(jsonObject, what, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -214,8 +214,8 @@ public class UserDingZhiCanTuanActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String what, boolean isCache) {
-                    super.onFinally(jsonObject, what, isCache);
+                public void onFinally(JSONObject jsonObject, String what, boolean isSuccess) {
+                    super.onFinally(jsonObject, what, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
