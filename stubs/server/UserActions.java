@@ -33,7 +33,7 @@ final class UserActions {
             checkEnabled(user);
             return login(user);
         });
-        // SMS codes: the gateway can't be had, so the code is printed to the log (and answered, as GetCodeBean reads).
+        // SMS codes: the gateway can't be had, so the code is printed to the log; the answer does not carry it.
         // type 0 = register (the phone must be new), 1 = find/change password, open a shop.
         s.on("user_verify_smscode", call -> {
             String tel = call.desField("tel");
@@ -206,7 +206,7 @@ final class UserActions {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** Makes a 6-digit code for the phone, "sends" it (prints it to the server log) and answers it as GetCodeBean. */
+    /** Makes a 6-digit code for the phone and "sends" it (prints it to the server log); the answer does not carry it. */
     private static JsonObject sendCode(Store store, String tel) {
         if (!tel.matches("1\\d{10}")) {
             throw new BackendServer.Fail("手机号不合法");
@@ -220,9 +220,7 @@ final class UserActions {
         }
         row.addProperty("code", code);
         System.out.println("[sms] " + tel + " 验证码 " + code);
-        JsonObject data = new JsonObject();
-        data.addProperty("code", code);
-        return data;
+        return null;
     }
 
     /** The code given must be the last one sent to tel. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -136,6 +137,20 @@ public final class TestServer {
             }
         }
         throw new AssertionError("Me tab not shown");
+    }
+
+    /** Taps 获取验证码 and types the code the server sent to the phone in et_phone, as the user reads it from the SMS; the screen leaves the box empty. */
+    public static void smsCode(Activity screen, BackendServer server) throws Exception {
+        EditText code = screen.findViewById(R.id.et_code);
+        code.setText("");
+        ShadowToast.reset();
+        screen.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> "请注意接收验证码".equals(ShadowToast.getTextOfLatestToast()));
+        if (code.length() > 0) {
+            throw new AssertionError("the answer filled in the code");
+        }
+        String tel = ((EditText) screen.findViewById(R.id.et_phone)).getText().toString().trim();
+        code.setText(server.store.find("smsCodes", "tel", tel).get("code").getAsString());
     }
 
     /** Logs in through LoginActivity with phone and password, as a user does. */

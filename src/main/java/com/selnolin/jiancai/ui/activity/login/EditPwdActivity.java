@@ -192,7 +192,6 @@ public class EditPwdActivity extends BaseActivity {
                         count = new TimeCount(tvGetCode, 60000, 1000);
                         count.start();
 
-                        etCode.setText(bean.getData().getCode());
                         showToast("请注意接收验证码");
                     } catch (Exception e) {
 

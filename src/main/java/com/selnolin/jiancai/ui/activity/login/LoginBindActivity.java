@@ -122,7 +122,6 @@ public class LoginBindActivity extends BaseActivity {
                         count = new TimeCount(tvGetCode, 60 * 1000, 1000);
                         count.start();
 
-                        etCode.setText(entity.getData().getCode());
                         showToast("请注意接收验证码");
                     } catch (Exception e) {
 

@@ -169,7 +169,6 @@ public class RegisterBindActivity extends BaseActivity {
                             count.cancel();
                         count = new TimeCount(tvGetCode, 60 * 1000, 1000);
                         count.start();
-                        etCode.setText(code.getData().getCode());
                         showToast("请注意接收验证码");
                     } catch (Exception e) {
                     }

@@ -500,7 +500,6 @@ public class KaiDianActivity extends BaseActivity {
                         }
                         count = new TimeBgCount(tv_get_code, 60000, 1000);
                         count.start();
-                        et_code.setText(response.getData().getCode());
                         showToast("请注意接收验证码");
                     } catch (Exception e) {
 

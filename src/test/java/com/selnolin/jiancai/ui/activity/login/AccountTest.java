@@ -65,11 +65,8 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Asks for the SMS code on the screen and waits until the answer fills it in. */
-    private static void getCode(Activity a) throws Exception {
-        type(a, R.id.et_code, "");
-        a.findViewById(R.id.tv_get_code).performClick();
-        TestServer.waitFor(() -> ((EditText) a.findViewById(R.id.et_code)).length() == 6);
+    private void getCode(Activity a) throws Exception {
+        TestServer.smsCode(a, server);
     }
 
     private int loggedIn() {

@@ -54,15 +54,13 @@ public class KaiDianActivityTest {
     }
 
     /** Fills the form as a user does: pictures from the album, the SMS code the server sends, the area picker. */
-    private static void fill(KaiDianActivity form, boolean company) throws Exception {
+    private void fill(KaiDianActivity form, boolean company) throws Exception {
         form.findViewById(company ? R.id.rb_company : R.id.rb_user).performClick();
         pickPicture(form, R.id.iv_logo);
         ((EditText) form.findViewById(R.id.et_name)).setText("李氏门窗");
         ((EditText) form.findViewById(R.id.et_address)).setText("禅城区季华路1号");
         ((EditText) form.findViewById(R.id.et_faren_name)).setText("李门窗");
-        EditText code = form.findViewById(R.id.et_code);
-        form.findViewById(R.id.tv_get_code).performClick();
-        TestServer.waitFor(() -> code.getText().length() == 6);
+        TestServer.smsCode(form, server);
         form.findViewById(R.id.ll_area).performClick();
         form.findViewById(R.id.tv_finish).performClick();
         assertTrue(((TextView) form.findViewById(R.id.tv_area)).getText().toString().startsWith("广东省"));
