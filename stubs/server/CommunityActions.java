@@ -299,7 +299,8 @@ final class CommunityActions {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject l : store.table("lectures")) {
                 if (text(l, "type").equals(String.valueOf(call.num("Type", 0)))
-                        && (mine.isEmpty() || mine.equals(text(l, "uid")))) {
+                        && (mine.isEmpty() || mine.equals(text(l, "uid")))
+                        && text(l, "title").contains(call.str("keyword").trim())) {
                     rows.add(l);
                 }
             }

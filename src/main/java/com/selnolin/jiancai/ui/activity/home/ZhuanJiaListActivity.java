@@ -194,6 +194,7 @@ public class ZhuanJiaListActivity extends BaseActivity {
             }
             mRequest.add("index", String.valueOf(index));
             mRequest.add("Type",type);
+            mRequest.add("keyword", keyword);
             LogUtils.e("Type:"+type);
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<ZhuanJiaListBean>(mContext, true, ZhuanJiaListBean.class) {

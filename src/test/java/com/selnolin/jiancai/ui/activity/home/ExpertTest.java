@@ -3,6 +3,7 @@ package com.selnolin.jiancai.ui.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,6 +82,15 @@ public class ExpertTest {
         shadowOf(lectures).receiveResult(open, shadowOf(fabu).getResultCode(), shadowOf(fabu).getResultIntent());
         TestServer.waitFor(() -> items(lectures.getWindow().getDecorView(), R.id.rv_info) == 2);
         assertEquals("五金安装要点", text(item(rv(lectures), 0), R.id.tv_name));
+        lectures.findViewById(R.id.ll_keyword).performClick();   // a search word narrows the lectures
+        Intent find = CommunitySupport.started(lectures, SearchActivity.class);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, find).setup().get();
+        EditText word = search.findViewById(R.id.et_search_content);
+        word.setText("安装讲堂");
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(lectures).receiveResult(find, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestServer.waitFor(() -> items(lectures.getWindow().getDecorView(), R.id.rv_info) == 1);
+        assertEquals("门窗安装讲堂第一课", text(item(rv(lectures), 0), R.id.tv_name));
 
         Intent myLectures = new Intent().putExtra("type", 2).putExtra("isSelf", 1).putExtra("fromPage", "myJiangtang");
         ZhuanJiaListActivity mine = Robolectric.buildActivity(ZhuanJiaListActivity.class, myLectures).setup().get();
