@@ -319,6 +319,13 @@ public class SettingActivity extends BaseActivity {
                     installApk();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(mContext, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();

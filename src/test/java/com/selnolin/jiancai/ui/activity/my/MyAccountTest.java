@@ -133,6 +133,13 @@ public class MyAccountTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonProgressDialog);
         ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
         TestServer.waitFor(() -> download.getMax() > 0 && download.getProgress() == download.getMax());
+        server.store.table("siteSettings").get(0).addProperty("S_link", "gone.apk");   // a failed download closes the progress and says so
+        settings.findViewById(R.id.rl_update_version).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != update);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonProgressDialog && ShadowDialog.getLatestDialog() != download);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> !failed.isShowing() && "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 
         settings.findViewById(R.id.rl_about).performClick();
         WebAboutUsActivity about = TestServer.next(settings, WebAboutUsActivity.class);
