@@ -24,12 +24,14 @@ public class AreaAdapter extends CommonAdapter<String> {
 
     public void setData(List<String> list) {
         mList = list;
+        mDatas = list;
     }
 
     @Override
     protected void convert(ViewHolder holder, String s, int position) {
         RelativeLayout rl_type = holder.getView(R.id.rl_type);
         rl_type.setBackgroundResource(R.drawable.bg_f7ddc9_4);
+        holder.setText(R.id.tv_name, s);
         holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.matching_color3));
     }
 }

@@ -24,6 +24,7 @@ public class ZhuanLiAdapter extends CommonAdapter<String> {
 
     public void setData(List<String> datas) {
         this.mList = datas;
+        this.mDatas = datas;
     }
 
     @Override
