@@ -65,10 +65,6 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private void getCode(Activity a) throws Exception {
-        TestServer.smsCode(a, server);
-    }
-
     private int loggedIn() {
         return PreferencesUtils.getInt(app, SpParam.IS_LOGIN, 0);
     }
@@ -101,7 +97,7 @@ public class AccountTest {
         assertEquals("还未绑定账号", ShadowToast.getTextOfLatestToast());
         RegisterBindActivity bind = TestServer.next(login, RegisterBindActivity.class);
         type(bind, R.id.et_phone, "13900000004");
-        getCode(bind);
+        TestServer.smsCode(bind, server);
         type(bind, R.id.et_pwd, "wxpass123");
         type(bind, R.id.et_pwd_again, "wxpass123");
         bind.findViewById(R.id.btn_sure).performClick();
@@ -127,7 +123,7 @@ public class AccountTest {
         bind.findViewById(R.id.tv_get_code).performClick();
         TestServer.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.et_phone, "13800000002");
-        getCode(bind);
+        TestServer.smsCode(bind, server);
         bind.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(() -> loggedIn() == 1);
         assertEquals("2", PreferencesUtils.getString(app, SpParam.USER_ID));
@@ -141,7 +137,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity reg = TestServer.next(login, RegisterActivity.class);
         type(reg, R.id.et_phone, "13900000005");
-        getCode(reg);
+        TestServer.smsCode(reg, server);
         type(reg, R.id.et_pwd, "abc12345");
         type(reg, R.id.et_pwd_again, "abc12345");
         type(reg, R.id.et_yaoqing_code, "A10001");
@@ -187,14 +183,14 @@ public class AccountTest {
         login.findViewById(R.id.tv_forget_pwd).performClick();
         FindPwdActivity find = TestServer.next(login, FindPwdActivity.class);
         type(find, R.id.et_phone, "13800000002");
-        getCode(find);
+        TestServer.smsCode(find, server);
         String code = ((EditText) find.findViewById(R.id.et_code)).getText().toString();
         type(find, R.id.et_code, code.equals("111111") ? "222222" : "111111");
         type(find, R.id.et_pwd, "newpass88");
         type(find, R.id.et_pwd_again, "newpass88");
         find.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        getCode(find);
+        TestServer.smsCode(find, server);
         find.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(find::isFinishing);
         TestServer.login("13800000002", "newpass88");
@@ -208,14 +204,14 @@ public class AccountTest {
         settings.findViewById(R.id.rl_change_pwd).performClick();
         EditPwdActivity edit = TestServer.next(settings, EditPwdActivity.class);
         type(edit, R.id.et_phone, "13800000001");
-        getCode(edit);
+        TestServer.smsCode(edit, server);
         type(edit, R.id.et_pwd, "changed99");
         type(edit, R.id.et_pwd_again, "changed99");
         edit.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(() -> "手机号与当前账号不符".equals(ShadowToast.getTextOfLatestToast()));
 
         type(edit, R.id.et_phone, "13800000002");
-        getCode(edit);
+        TestServer.smsCode(edit, server);
         edit.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(() -> loggedIn() == 0);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
